@@ -1,0 +1,9 @@
+package com.lenovo.Swipe;
+
+public interface SwipeMenuCreator {
+
+    /**
+     * Implementations fill in the given menu directly; nothing is returned.
+     */
+    void create(SwipeMenu menu);
+}

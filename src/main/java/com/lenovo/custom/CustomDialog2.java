@@ -222,14 +222,11 @@ public class CustomDialog2 extends Dialog{
 	                         
 	                         @Override  
 	                         public void onClick(View v) {  
-	                             // The listener runs before the entered text is copied below, so
-	                             // inside it YouhuidetailActivity.text still holds the earlier
-	                             // value.
+	                             // keep the entered text for YouhuidetailActivity
+	                             YouhuidetailActivity.text=editText.getText().toString();
 	                             positiveButtonClickListener.onClick(  
 	                                    dialog,  
 	                                    DialogInterface.BUTTON_POSITIVE);  
-	                             // keep the entered text for YouhuidetailActivity
-	                             YouhuidetailActivity.text=editText.getText().toString();
 	                             Log.i("1234", YouhuidetailActivity.text+"textwocao2");
 	                         }  
 	                     });  

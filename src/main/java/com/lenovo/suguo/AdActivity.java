@@ -174,7 +174,7 @@ public class AdActivity extends Activity {
 					// before 564 is sent, so show() does not run.
 					bitmap = new Bitmap[img2.length];
 					Log.i("lo", new StringBuilder(String.valueOf(img2.length)).toString());
-					for (int i = 0; i < img2.length; i++) {
+					for (int i = 0; i < img2.length && img2[i] != null; i++) {
 						URL url = new URL(new StringBuilder(String.valueOf(HttpUtils.URL1)).append(img2[i]).toString());
 						Log.i("DEBUG", "IMG2:" + url.toString());
 						InputStream is = url.openStream();

@@ -485,7 +485,7 @@ public class GoodsdetailActivity extends Activity {
 				try {
 					bitmap = new Bitmap[img2.length];
 					Log.i("lo", img2.length + "");
-					for (int i = 0; i < img2.length; i++) {
+					for (int i = 0; i < img2.length && img2[i] != null; i++) {
 						url = new URL(HttpUtils.URL1
 								+ img2[i]);
 						Log.i("lo", url.toString());

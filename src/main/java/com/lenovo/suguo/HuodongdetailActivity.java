@@ -198,7 +198,7 @@ public class HuodongdetailActivity extends Activity{
 			  {
 				   bitmap=new Bitmap[img2.length];
 				   Log.i("lo",img2.length+"");
-				   for(int i=0;i<img2.length;i++)
+				   for(int i=0;i<img2.length&&img2[i]!=null;i++)
 				   {
 					  URL url = new URL(HttpUtils.URL1+img2[i]);
 					  Log.i("lo",url.toString());

@@ -368,8 +368,8 @@ public class LotteryDetailActivity extends Activity {
 	}
 
 	/**
-	 * Downloads one bitmap per img2 slot, so index k of bitmap matches index k of img2 as show()
-	 * expects.
+	 * Downloads one bitmap per filled img2 slot, so index k of bitmap matches index k of img2 as
+	 * show() expects.
 	 */
 	private void down() {
 		new Thread() {
@@ -377,7 +377,7 @@ public class LotteryDetailActivity extends Activity {
 				try {
 					bitmap = new Bitmap[img2.length];
 					Log.i("lo", img2.length + "");
-					for (int i = 0; i < img2.length; i++) {
+					for (int i = 0; i < img2.length && img2[i] != null; i++) {
 						URL url = new URL(HttpUtils.URL1 + img2[i]);
 						Log.i("lo", url.toString());
 						InputStream is = url.openStream();

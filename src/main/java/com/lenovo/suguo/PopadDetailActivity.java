@@ -176,7 +176,7 @@ public class PopadDetailActivity extends Activity {
 
 					// Downloads run one after another on a single thread, keeping bitmap in img2
 					// order.
-					for (int i = 0; i < img2.length; i++) {
+					for (int i = 0; i < img2.length && img2[i] != null; i++) {
 						URL url = new URL(HttpUtils.URL1 + img2[i]);
 						Log.i("lo", url.toString());
 						InputStream inputStream = url.openStream();

@@ -849,7 +849,6 @@ public class YouhuidetailActivity extends Activity {
 			}
 			if (propinfos[i].getPropid().equals("remain")) {
 				remain = propinfos[i].getPropval();
-				b++;
 
 			}
 			if (propinfos[i].getPropid().equals("img0")) {
@@ -876,7 +875,7 @@ public class YouhuidetailActivity extends Activity {
 					bitmap = new Bitmap[img2.length];
 					Log.i("lo", new StringBuilder(String.valueOf(img2.length))
 							.toString());
-					for (int i = 0; i < img2.length; i++) {
+					for (int i = 0; i < img2.length && img2[i] != null; i++) {
 						URL url = new URL(HttpUtils.URL1 + img2[i]);
 						Log.i("lo", url.toString());
 						InputStream is = url.openStream();

@@ -50,12 +50,10 @@ public class StartApp {
 	/** Waits for the app's worker threads and runs the messages they post, in a bounded loop. */
 	public static void settle() {
 		for (int i = 0; i < 400; i++) {
+			boolean running = workersAlive();
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= t.isAlive() && t.getName().startsWith("Thread-");
-			}
-			if (!busy && i > 1) {
+			// Settled when no worker ran before the queue was run and none was started by it.
+			if (!running && !workersAlive()) {
 				return;
 			}
 			try {
@@ -64,6 +62,15 @@ public class StartApp {
 				return;
 			}
 		}
+	}
+
+	private static boolean workersAlive() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && t.getName().startsWith("Thread-")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The texts of the visible TextViews (buttons and edits included) under a view. */

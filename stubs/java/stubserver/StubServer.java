@@ -401,8 +401,15 @@ public class StubServer {
 			for (JSONObject f : each(favs)) {
 				held += f.getString("moduleid").equals("3") && f.getString("id").equals(c.getString("cid")) ? 1 : 0;
 			}
+			// it comes before the body, as the detail screen must place each image whatever the order
 			JSONArray a = props(c, c.getString("cname"), c.getString("usefromdate"));
-			return ok(a.put(o("propid", "remain", "propval", String.valueOf(c.getInt("remain") - held), "porder", a.length() + 1)));
+			for (int i = 0; i < a.length(); i++) {
+				if (i == 2) {
+					r.put(o("propid", "remain", "propval", String.valueOf(c.getInt("remain") - held), "porder", 3));
+				}
+				r.put(a.getJSONObject(i).put("porder", r.length() + 1));
+			}
+			return ok(r);
 		}
 
 		// favourites and coupon use

@@ -574,7 +574,6 @@ public class YouhuiActivity extends Activity {
 	private void getshangjia() {
 		new Thread() {
 			public void run() {
-				imageinfos = null;
 				String path = "getMoreCoupons.htm";
 				// 通过网络访问
 				String body = "userId=" + MainActivity.userid + "&cityName="

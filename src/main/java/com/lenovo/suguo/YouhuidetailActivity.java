@@ -530,10 +530,10 @@ public class YouhuidetailActivity extends Activity {
 							startActivity(intent);
 						}
 					});
+				} else {
+					Log.i("lo", bitmapads + "有没有null");
+					youhuidetailadvs.setVisibility(View.INVISIBLE);
 				}
-			} else {
-				Log.i("lo", bitmapads + "有没有null");
-				youhuidetailadvs.setVisibility(View.INVISIBLE);
 			}
 		}
 	};
@@ -562,8 +562,7 @@ public class YouhuidetailActivity extends Activity {
 								+ ".jpg");
 						readAsFile(inSream, file);
 						Message msg = new Message();
-						// Message 0 has no case of its own; in the handler it only hides the ad
-						// view.
+						// Message 0 has no case of its own in the handler.
 						msg.what = 0;
 						handler.sendMessage(msg);
 					} else {

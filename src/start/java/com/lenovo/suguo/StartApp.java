@@ -53,7 +53,7 @@ public class StartApp {
 			boolean running = workersAlive();
 			shadowOf(Looper.getMainLooper()).idle();
 			// Settled when no worker ran before the queue was run and none was started by it.
-			if (!running && !workersAlive()) {
+			if (!running && !workersAlive() && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
 			try {

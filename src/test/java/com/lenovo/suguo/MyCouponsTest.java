@@ -1,0 +1,117 @@
+package com.lenovo.suguo;
+
+import static com.lenovo.suguo.GoodsTest.clickDialog;
+import static com.lenovo.suguo.GoodsTest.dialogMessage;
+import static com.lenovo.suguo.GoodsTest.icon;
+import static com.lenovo.suguo.GoodsTest.offline;
+import static com.lenovo.suguo.GoodsTest.resId;
+import static com.lenovo.suguo.GoodsTest.rows;
+import static com.lenovo.suguo.StartApp.settle;
+import static com.lenovo.suguo.GoodsTest.signIn;
+import static com.lenovo.suguo.GoodsTest.text;
+import static com.lenovo.suguo.GoodsTest.toastText;
+import static com.lenovo.suguo.GoodsTest.width;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Job 10: MyYouhuiActivity (list, offline list, unfavourite, detail). */
+@RunWith(RobolectricTestRunner.class)
+public class MyCouponsTest {
+
+	private static final List<String> ROWS = Arrays.asList("20元现金券|￥20|2026-12-01|-|2027-03-31",
+			"满100减10元|立减10元|2026-12-01|-|2027-01-31", "赠品券：环保购物袋|赠品券|2026-12-01|-|2027-06-30");
+
+	@After
+	public void stop() {
+		StubServer.stop();
+	}
+
+	@Test
+	public void listAndUnfavourite() {
+		StartApp.startBackend();
+		signIn(1001, "13812345678");
+		MyYouhuiActivity mine = Robolectric.buildActivity(MyYouhuiActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) mine.findViewById(R.id.youhuilistView12);
+		assertEquals(ROWS, rows(list));
+		// only coupon 2003 has been used
+		assertEquals(View.INVISIBLE, icon(list, 0, R.id.couponsusedate).getVisibility());
+		assertEquals(View.VISIBLE, icon(list, 2, R.id.couponsusedate).getVisibility());
+		assertEquals(R.drawable.collect_true, resId(icon(list, 0, R.id.couponscollect)));
+
+		icon(list, 0, R.id.couponscollect).performClick();
+		assertEquals("是否确认移除此收藏", dialogMessage());
+		clickDialog(R.id.positiveButton);
+		settle();
+		assertEquals("删除成功", dialogMessage());
+		assertEquals(ROWS.subList(1, 3), rows(list));
+	}
+
+	@Test
+	public void offlineListFromCache() {
+		StartApp.startBackend();
+		signIn(1001, "13812345678");
+		Robolectric.buildActivity(MyYouhuiActivity.class).setup();
+		settle();
+		offline();
+		MyYouhuiActivity mine = Robolectric.buildActivity(MyYouhuiActivity.class).setup().get();
+		settle();
+		assertEquals("网络不给力，快快找回", toastText());
+		ListView list = (ListView) mine.findViewById(R.id.youhuilistView12);
+		assertEquals(ROWS, rows(list));
+		// the images saved by the online visit
+		assertEquals(160, width(icon(list, 1, R.id.couponsimg)));
+		list.performItemClick(null, 1, 1);
+		assertNull(shadowOf(mine).getNextStartedActivity());
+	}
+
+	@Test
+	public void detailAndUnfavouriteThere() {
+		StartApp.startBackend();
+		signIn(1001, "13812345678");
+		MyYouhuiActivity mine = Robolectric.buildActivity(MyYouhuiActivity.class).setup().get();
+		settle();
+		((ListView) mine.findViewById(R.id.youhuilistView12)).performItemClick(null, 1, 1);
+		Intent next = shadowOf(mine).getNextStartedActivity();
+		assertEquals(YouhuidetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Arrays.asList("3", "2001", "1", "MyYouhuiActivity"), Arrays.asList(next.getStringExtra("fid"),
+				next.getStringExtra("cid"), next.getStringExtra("checkmode"), next.getStringExtra("pagevalue")));
+		assertTrue(mine.isFinishing());
+
+		YouhuidetailActivity detail = Robolectric.buildActivity(YouhuidetailActivity.class, next).setup().get();
+		settle();
+		assertEquals("折扣券详情", text(detail, R.id.textView1));
+		assertEquals("立减10元", text(detail, R.id.youhuidetailjiage));
+		assertTrue(StartApp.texts(detail.getWindow().getDecorView()).contains("购买生鲜果蔬满100元立减10元。"));
+		ImageView collect = (ImageView) detail.findViewById(R.id.youhuidetailcollect);
+		assertEquals(R.drawable.collect_true, resId(collect));
+		collect.performClick();
+		assertEquals("是否移除收藏？", dialogMessage());
+		clickDialog(R.id.positiveButton);
+		settle();
+		assertEquals("移除收藏成功", dialogMessage());
+		assertEquals(R.drawable.collect_flase, resId(collect));
+
+		detail.findViewById(R.id.youhuipageback).performClick();
+		assertEquals(MyYouhuiActivity.class.getName(),
+				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+}

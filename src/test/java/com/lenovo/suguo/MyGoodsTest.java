@@ -1,0 +1,108 @@
+package com.lenovo.suguo;
+
+import static com.lenovo.suguo.GoodsTest.clickDialog;
+import static com.lenovo.suguo.GoodsTest.dialogMessage;
+import static com.lenovo.suguo.GoodsTest.icon;
+import static com.lenovo.suguo.GoodsTest.offline;
+import static com.lenovo.suguo.GoodsTest.resId;
+import static com.lenovo.suguo.GoodsTest.rows;
+import static com.lenovo.suguo.StartApp.settle;
+import static com.lenovo.suguo.GoodsTest.signIn;
+import static com.lenovo.suguo.GoodsTest.text;
+import static com.lenovo.suguo.GoodsTest.toastText;
+import static com.lenovo.suguo.GoodsTest.width;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Job 8: MyGoodsActivity (list, unfavourite, offline list, detail). */
+@RunWith(RobolectricTestRunner.class)
+public class MyGoodsTest {
+
+	@After
+	public void stop() {
+		StubServer.stop();
+	}
+
+	@Test
+	public void listAndUnfavourite() {
+		StartApp.startBackend();
+		signIn(1001, "13812345678");
+		MyGoodsActivity mine = Robolectric.buildActivity(MyGoodsActivity.class).setup().get();
+		settle();
+		assertEquals("收藏的商品", text(mine, R.id.goodspagehead));
+		GridView grid = (GridView) mine.findViewById(R.id.gridView1);
+		assertEquals(Arrays.asList("五常大米5kg|￥45.80"), rows(grid));
+		assertEquals(R.drawable.collect_true, resId(icon(grid, 0, R.id.goodsimageView2)));
+
+		icon(grid, 0, R.id.goodsimageView2).performClick();
+		assertEquals("是否删除收藏", dialogMessage());
+		clickDialog(R.id.positiveButton);
+		settle();
+		assertEquals("删除成功", dialogMessage());
+		assertEquals(Collections.emptyList(), rows(grid));
+	}
+
+	@Test
+	public void offlineListFromCache() {
+		StartApp.startBackend();
+		signIn(1001, "13812345678");
+		Robolectric.buildActivity(MyGoodsActivity.class).setup();
+		settle();
+		offline();
+		MyGoodsActivity mine = Robolectric.buildActivity(MyGoodsActivity.class).setup().get();
+		settle();
+		assertEquals("网络不给力，快快找回", toastText());
+		GridView grid = (GridView) mine.findViewById(R.id.gridView1);
+		assertEquals(Arrays.asList("五常大米5kg|￥45.80"), rows(grid));
+		// the image saved by the online visit
+		assertEquals(160, width(icon(grid, 0, R.id.goodsimageView1)));
+		assertEquals(R.drawable.collect_true, resId(icon(grid, 0, R.id.goodsimageView2)));
+	}
+
+	@Test
+	public void detailAndUnfavouriteThere() {
+		StartApp.startBackend();
+		signIn(1001, "13812345678");
+		MyGoodsActivity mine = Robolectric.buildActivity(MyGoodsActivity.class).setup().get();
+		settle();
+		GridView grid = (GridView) mine.findViewById(R.id.gridView1);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent next = shadowOf(mine).getNextStartedActivity();
+		assertEquals(GoodsdetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Arrays.asList("1", "1002", "1", "MyGoodsActivity"), Arrays.asList(next.getStringExtra("fid"),
+				next.getStringExtra("gid"), next.getStringExtra("storecount"), next.getStringExtra("pagevalue")));
+		assertTrue(mine.isFinishing());
+
+		GoodsdetailActivity detail = Robolectric.buildActivity(GoodsdetailActivity.class, next).setup().get();
+		settle();
+		assertTrue(StartApp.texts(detail.getWindow().getDecorView()).contains("当季新米，粒粒饱满。"));
+		ImageView collect = (ImageView) detail.findViewById(R.id.goodsdetailcollect);
+		assertEquals(R.drawable.collect_true, resId(collect));
+		collect.performClick();
+		assertEquals("是否删除收藏？", dialogMessage());
+		clickDialog(R.id.positiveButton);
+		settle();
+		assertEquals("删除成功", dialogMessage());
+		assertEquals(R.drawable.collect_flase, resId(collect));
+
+		detail.findViewById(R.id.goodsdetailback).performClick();
+		assertEquals(MyGoodsActivity.class.getName(),
+				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -79,8 +79,13 @@ public class GoodsActivity extends Activity {
 			if (msg.what == 564) {
 				initListView();
 			}
+			// A favourite's reply: on success the row's heart (obj) fills and memory() keeps the
+			// offline copy of the good at position arg1.
 			if (msg.what == 1617) {
-
+				if (code == 0) {
+					memory(msg.arg1);
+					((ImageView) msg.obj).setImageResource(R.drawable.collect_true);
+				}
 				GoodsActivity.this.showAlertDialog(mlistView,
 						getchoujiang_xiaoxi_info[0].getMsg());
 
@@ -195,10 +200,13 @@ public class GoodsActivity extends Activity {
 	}
 
 	protected void got(String id) {
-		// The category id goes in the query string, and the POST body is null.
+		// The category id goes in the query string, and the user and city in the body as get()
+		// sends them.
 		String url = "getGoodsByCategory.htm?" + "gclass="
 				+ id;
-		String json = HttpUtils.postJsonContent(url, null);
+		String postParams = "userId=" + MainActivity.userid + "&cityName="
+				+ MainActivity.cityname;
+		String json = HttpUtils.postJsonContent(url, postParams);
 		Log.i("lo", "urldsasdasdasd:" + url);
 		Log.i("lo", "urldsasdasdasd:" + json);
 		if (json != null) {
@@ -264,16 +272,10 @@ public class GoodsActivity extends Activity {
 				} catch (JSONException e) {
 				}
 				// The dialog shows the message of the first parsed entry.
-				handler.sendEmptyMessage(1617);
+				handler.obtainMessage(1617, position, 0, img0).sendToTarget();
 
 			}
 		}.start();
-
-		if (code == 0) {
-			memory(position);
-			img0.setImageResource(R.drawable.collect_true);
-		}
-		Log.i("123", code + "");
 	}
 
 	// 将收藏数据存入到本地txt中
@@ -457,10 +459,6 @@ public class GoodsActivity extends Activity {
 						GoodsActivity.this.startActivity(intent);
 					} else {
 						collectgood(position, img0);
-						if (code == 0) {
-							img0.setImageResource(R.drawable.collect_true);
-
-						}
 					}
 				}
 			});

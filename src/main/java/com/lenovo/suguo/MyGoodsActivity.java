@@ -195,6 +195,10 @@ public class MyGoodsActivity extends Activity {
 					intent.setClass(MyGoodsActivity.this,
 							GoodsdetailActivity.class);
 					Bundle bundle = new Bundle();
+					bundle.putString("fid",
+							new StringBuilder(String.valueOf(goodinfos[arg2]
+									.getFid())).toString());
+					bundle.putString("pagevalue", "MyGoodsActivity");
 					bundle.putString("sid",
 							new StringBuilder(String.valueOf(goodinfos[arg2]
 									.getSid())).toString());
@@ -211,6 +215,7 @@ public class MyGoodsActivity extends Activity {
 					bundle.putString("enddate",
 							new StringBuilder(String.valueOf(goodinfos[arg2]
 									.getEnddate())).toString());
+					bundle.putString("storecount", "1");
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

@@ -144,6 +144,8 @@ public class YouhuiActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				setTitle("点击第" + arg2 + "个项目");
+				// Not opened from My coupons, so the detail shows its pop ad.
+				MyYouhuiActivity.judge_guanggao = false;
 				Intent intent = new Intent();
 				intent.setClass(YouhuiActivity.this, YouhuidetailActivity.class);
 				Bundle bundle = new Bundle();
@@ -280,7 +282,9 @@ public class YouhuiActivity extends Activity {
 					
 					getshangjia();
 				} else {
-					String body = "ctype=" + (position + 4);
+					// As on the store tab, with mark=1 for merchant coupons.
+					String body = "ctype=" + (position + 4) + "&mark=1";
+					getbytype(body);
 				}
 			}
 
@@ -332,7 +336,8 @@ public class YouhuiActivity extends Activity {
 					// 刷新页面
 					getshangjia();
 				} else {
-					String body = "useint=" + (position - 1);
+					String body = "useint=" + (position - 1) + "&mark=1";
+					getbyint(body);
 				}
 			}
 
@@ -428,7 +433,9 @@ public class YouhuiActivity extends Activity {
 
 				String path = "getCouponsByType.htm";
 				// 通过网络访问
-				String jsonString = HttpUtils.postJsonContent(path, body);
+				String bodys = "userId=" + MainActivity.userid + "&cityName="
+						+ MainActivity.cityname + "&";
+				String jsonString = HttpUtils.postJsonContent(path, bodys + body);
 
 				try {
 					imageinfos = JsonTools.getimageinfos(jsonString);
@@ -483,7 +490,9 @@ public class YouhuiActivity extends Activity {
 
 				String path = "getCouponsByInt.htm";
 				// 通过网络访问
-				String jsonString = HttpUtils.postJsonContent(path, body);
+				String bodys = "userId=" + MainActivity.userid + "&cityName="
+						+ MainActivity.cityname + "&";
+				String jsonString = HttpUtils.postJsonContent(path, bodys + body);
 				try {
 					imageinfos = JsonTools.getimageinfos(jsonString);
 

@@ -69,12 +69,15 @@ public class CouponsTest {
 		select(type, 1);
 		settle();
 		assertEquals(Arrays.asList("满100减10元", "生鲜满50减5元"), names(list));
+		// the type and exchange-mode lists are asked for this member: held coupons show filled hearts
+		assertEquals(R.drawable.collect_true, resId(icon(list, 0, R.id.couponscollect)));
 		select(category, 3);
 		settle();
 		assertEquals(Arrays.asList("赠品券：环保购物袋"), names(list));
 		select(mode, 2);
 		settle();
 		assertEquals(Arrays.asList("20元现金券"), names(list));
+		assertEquals(R.drawable.collect_true, resId(icon(list, 0, R.id.couponscollect)));
 	}
 
 	@Test
@@ -91,6 +94,13 @@ public class CouponsTest {
 		Spinner category = (Spinner) coupons.findViewById(R.id.youhuispinner2);
 		assertEquals(Arrays.asList("分类", "餐饮美食", "休闲娱乐"), items(category.getAdapter()));
 		select(category, 2);
+		settle();
+		assertEquals(Arrays.asList("影院满100减30元"), names(list));
+		// the type and exchange-mode filters ask for merchant coupons
+		select((Spinner) coupons.findViewById(R.id.youhuispinner1), 2);
+		settle();
+		assertEquals(Arrays.asList("餐饮15元代金券"), names(list));
+		select((Spinner) coupons.findViewById(R.id.youhuispinner3), 2);
 		settle();
 		assertEquals(Arrays.asList("影院满100减30元"), names(list));
 
@@ -120,7 +130,6 @@ public class CouponsTest {
 	public void detailFromTheList() {
 		StartApp.startBackend();
 		signIn(1002, "13900001111");
-		MyYouhuiActivity.judge_guanggao = false;
 		YouhuiActivity coupons = Robolectric.buildActivity(YouhuiActivity.class).setup().get();
 		settle();
 		((ListView) coupons.findViewById(R.id.youhuilistView1)).performItemClick(null, 0, 0);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,10 +64,16 @@ public class GoodsTest {
 		select(spinner, 2);
 		settle();
 		assertEquals(Arrays.asList("五常大米5kg|￥45.80", "花生调和油5L|￥69.90"), rows(grid));
+		// the category list is asked for this member: the held good shows the filled heart
+		assertEquals(R.drawable.collect_true, resId(icon(grid, 0, R.id.goodsimageView2)));
 
-		icon(grid, 1, R.id.goodsimageView2).performClick();
+		// a success fills that heart and keeps the good's offline image (4 + sid + gid)
+		ImageView heart = icon(grid, 1, R.id.goodsimageView2);
+		heart.performClick();
 		settle();
 		assertEquals("收藏成功", dialogMessage());
+		assertEquals(R.drawable.collect_true, resId(heart));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "411003.jpg").exists());
 		icon(grid, 1, R.id.goodsimageView2).performClick();
 		settle();
 		assertEquals("您已收藏过该商品", dialogMessage());

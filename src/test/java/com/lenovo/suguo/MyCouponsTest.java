@@ -113,5 +113,14 @@ public class MyCouponsTest {
 		detail.findViewById(R.id.youhuipageback).performClick();
 		assertEquals(MyYouhuiActivity.class.getName(),
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+		// a coupon opened from the coupon list after that shows its pop ad
+		YouhuiActivity coupons = Robolectric.buildActivity(YouhuiActivity.class).setup().get();
+		settle();
+		((ListView) coupons.findViewById(R.id.youhuilistView1)).performItemClick(null, 0, 0);
+		detail = Robolectric.buildActivity(YouhuidetailActivity.class, shadowOf(coupons).getNextStartedActivity())
+				.setup().get();
+		settle();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.youhuidetailadvs).getVisibility());
 	}
 }

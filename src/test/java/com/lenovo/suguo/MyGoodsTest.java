@@ -62,7 +62,11 @@ public class MyGoodsTest {
 	public void offlineListFromCache() {
 		StartApp.startBackend();
 		signIn(1001, "13812345678");
-		Robolectric.buildActivity(MyGoodsActivity.class).setup();
+		MyGoodsActivity online = Robolectric.buildActivity(MyGoodsActivity.class).setup().get();
+		settle();
+		// the detail seen online is kept for offline use
+		((GridView) online.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+		Robolectric.buildActivity(GoodsdetailActivity.class, shadowOf(online).getNextStartedActivity()).setup();
 		settle();
 		offline();
 		MyGoodsActivity mine = Robolectric.buildActivity(MyGoodsActivity.class).setup().get();
@@ -73,6 +77,13 @@ public class MyGoodsTest {
 		// the image saved by the online visit
 		assertEquals(160, width(icon(grid, 0, R.id.goodsimageView1)));
 		assertEquals(R.drawable.collect_true, resId(icon(grid, 0, R.id.goodsimageView2)));
+
+		// the detail opens offline with the cached texts
+		grid.performItemClick(null, 0, 0);
+		GoodsdetailActivity detail = Robolectric.buildActivity(GoodsdetailActivity.class,
+				shadowOf(mine).getNextStartedActivity()).setup().get();
+		settle();
+		assertTrue(StartApp.texts(detail.getWindow().getDecorView()).contains("当季新米，粒粒饱满。"));
 	}
 
 	@Test

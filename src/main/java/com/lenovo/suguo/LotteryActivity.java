@@ -51,6 +51,8 @@ public class LotteryActivity extends Activity{
 				}
 			/*签到结果*/
 			if(msg.what==291){
+				// The reply's integral is the new total, which the dialogs and 837 show from here on.
+				MainActivity.integral=huiyuanqiandaoinfos[0].getIntegral();
 				/*签到成功*/
 				if (flag==false) {
 					CustomDialog.Builder builder=new CustomDialog.Builder(LotteryActivity.this);
@@ -246,6 +248,8 @@ public class LotteryActivity extends Activity{
 				if(jsonstring!=null){
 					try {
 						Log.i("lo","dianji");
+						// code 0: signed in now; -2: already signed in today
+						flag=JsonTools.getcode(jsonstring)!=0;
 						huiyuanqiandaoinfos=JsonTools.gethuiyuanqiandaoinfo(jsonstring);
 						Log.i("lo", huiyuanqiandaoinfos.toString());
 					} catch (JSONException e) {

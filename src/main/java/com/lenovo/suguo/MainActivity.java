@@ -145,20 +145,23 @@ public class MainActivity extends TabActivity {
 				if (msg.what == 2457) {
 					initToastnetfalse();
 				}
-				// Adds a red dot to the third tab for each entry with module id "6".
+				// Shows the red dot on the third tab when an entry has module id "6": this screen's
+				// one badge, made the first time and shown again after that.
 				// judge_hongdian lets updateTab hide the dot when that tab is opened. tabWidget is
 				// set in onCreate before any message can arrive here.
 				if(msg.what==1600){
 					if(userLightModules.length!=0){
 						for(int i=0;i<userLightModules.length;i++){
 							if(userLightModules[i].getModuleid().equals("6")){
-								badgeView1 = new BadgeView(MainActivity.this,
-										tabWidget.getChildAt(2));
-								badgeView1.setText("");
-								badgeView1.setTextColor(Color.WHITE);
-								badgeView1.setTextSize(6);
-								badgeView1.setBadgeMargin(75, 4);
-								badgeView1.setBadgeBackgroundColor(Color.RED);
+								if(badgeView1==null||badgeView1.getContext()!=MainActivity.this){
+									badgeView1 = new BadgeView(MainActivity.this,
+											tabWidget.getChildAt(2));
+									badgeView1.setText("");
+									badgeView1.setTextColor(Color.WHITE);
+									badgeView1.setTextSize(6);
+									badgeView1.setBadgeMargin(75, 4);
+									badgeView1.setBadgeBackgroundColor(Color.RED);
+								}
 								badgeView1.show();
 								judge_hongdian=true;
 							}

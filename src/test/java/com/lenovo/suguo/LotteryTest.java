@@ -41,7 +41,6 @@ public class LotteryTest {
 		MainActivity.userid = 1001;
 		MainActivity.cardno = "8801000001";
 		MainActivity.integral = 260;
-		LotteryActivity.flag = false;
 	}
 
 	@After
@@ -101,6 +100,20 @@ public class LotteryTest {
 		assertEquals("您已连续4天", text(a, R.id.lotterypagetext2));
 		assertEquals("265", text(a, R.id.lotterypagetextView3));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+		// the new total stays after 关闭 and on the next opening
+		assertEquals("265", text(a, R.id.lotterypagetextView3));
+		assertEquals("265", text(start(LotteryActivity.class, new Intent()), R.id.lotterypagetextView3));
+		click(a.findViewById(R.id.lotterychoujiang));
+		assertEquals("今天已经签到，请明天再来", message());
+
+		// the dialog follows the reply: another member's first sign-in, then a second tap after
+		// the back key closed the dialog
+		HttpUtils.postJsonContent("appRegister.htm", "mobile=13700002222&cardName=张三&idNo=1&shopId=101");
+		MainActivity.userid = 1003;
+		a = start(LotteryActivity.class, new Intent());
+		click(a.findViewById(R.id.lotterychoujiang));
+		assertEquals("签到成功", message());
+		ShadowDialog.getLatestDialog().onBackPressed();
 		click(a.findViewById(R.id.lotterychoujiang));
 		assertEquals("今天已经签到，请明天再来", message());
 	}

@@ -10,9 +10,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -35,15 +39,34 @@ public class StartTest {
 		StubServer.stop();
 	}
 
-	/** Stores a signed-in user as the app keeps it, then starts MainActivity as the launcher does. */
+	/**
+	 * Stores a signed-in user as the app keeps it, then starts MainActivity as the launcher does;
+	 * the tab indicators go into the tab bar as the host puts them, so that badges land there.
+	 */
 	private static MainActivity start(int userid) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
 				.putInt("userid", userid).commit();
 		MainActivity.badgeView1 = null;
 		MainActivity.judge_hongdian = false;
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		TabHost host = controller.get().getTabHost();
+		for (String tag : new String[] { "tab_test1", "tab_test2", "tab_test3" }) {
+			View indicator = shadowOf(shadowOf(host).getSpecByTag(tag)).getIndicatorAsView();
+			((ViewGroup) indicator.getParent()).removeView(indicator);
+			host.getTabWidget().addView(indicator);
+		}
+		controller.start().resume().visible();
 		StartApp.settle();
-		return main;
+		return controller.get();
+	}
+
+	/** The shown badges under a view. */
+	private static int dots(View v) {
+		int n = v instanceof BadgeView && v.getVisibility() == View.VISIBLE ? 1 : 0;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			n += dots(((ViewGroup) v).getChildAt(i));
+		}
+		return n;
 	}
 
 	@Test
@@ -62,6 +85,11 @@ public class StartTest {
 		assertTrue(MainActivity.judge_hongdian);
 		assertEquals(View.VISIBLE, MainActivity.badgeView1.getVisibility());
 		assertNull(ShadowToast.getLatestToast());
+		// onResume and the network check both ask for the modules: still one dot, and opening
+		// "我" clears it
+		assertEquals(1, dots(host.getTabWidget()));
+		host.setCurrentTab(2);
+		assertEquals(0, dots(host.getTabWidget()));
 	}
 
 	@Test

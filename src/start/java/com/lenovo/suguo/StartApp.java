@@ -39,19 +39,42 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+	/** An app worker's uncaught exception, which on a device ends the app: settle() throws it. */
+	private static Throwable crash;
+
+	private static void watchWorkers() {
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			e.printStackTrace();
+			if (t.getName().startsWith("Thread-")) {
+				crash = e;
+			}
+		});
+	}
+
 	/** Starts the stub backend and points the app's backend settings at it. */
 	public static void startBackend() {
+		crash = null;
+		watchWorkers();
 		String base = StubServer.start();
 		HttpUtils.url = base;
 		HttpUtils.URL1 = base;
 		HttpUtils.URL2 = base;
 	}
 
-	/** Waits for the app's worker threads and runs the messages they post, in a bounded loop. */
+	/**
+	 * Waits for the app's worker threads and runs the messages they post, in a bounded loop; fails
+	 * when a worker crashed.
+	 */
 	public static void settle() {
+		watchWorkers();
 		for (int i = 0; i < 400; i++) {
 			boolean running = workersAlive();
 			shadowOf(Looper.getMainLooper()).idle();
+			if (crash != null) {
+				Throwable e = crash;
+				crash = null;
+				throw new AssertionError("an app worker thread crashed", e);
+			}
 			// Settled when no worker ran before the queue was run and none was started by it.
 			if (!running && !workersAlive() && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;

@@ -193,8 +193,8 @@ public class StubServer {
 	}
 
 	/**
-	 * JSON goes out with every non-ASCII character as a \\u escape: HttpUtils decodes each 4096-byte
-	 * read on its own, which would break a UTF-8 character split between two reads.
+	 * JSON goes out with every non-ASCII character as a \\u escape, so that it reads the same in any
+	 * charset: HttpUtils.getJsonContent decodes with the platform's default.
 	 */
 	private static String ascii(String s) {
 		if (s == null) {

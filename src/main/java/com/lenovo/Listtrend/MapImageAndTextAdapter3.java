@@ -84,10 +84,12 @@ public class MapImageAndTextAdapter3 extends ArrayAdapter<MapListImageAndText3> 
 		
 		ImageView image2= viewCache.getCouponsusedate();
 		
+		// The used stamp shows only when a use date is present; a recycled row loses it otherwise.
 		if(!imageAndText.getCouponsusedate().equals("")){
+			image2.setImageResource(R.drawable.used);
 			image2.setVisibility(View.VISIBLE);
 		}else{
-		image2.setImageResource(R.drawable.used);
+		image2.setVisibility(View.INVISIBLE);
 		}
 		return rowView;
 	}

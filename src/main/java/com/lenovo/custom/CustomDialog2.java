@@ -272,8 +272,10 @@ public class CustomDialog2 extends Dialog{
 	       if (number != null) {  
 	           ((TextView) layout.findViewById(R.id.number)).setText(number);  
 	       } else {
-	           // Without a number, the phone container is cleared and, if set, given contentView.
+	           // Without a number, the phone container is cleared and, if set, given contentView,
+	           // which moves there from content2.
 	           if (contentView != null) {  
+	               ((LinearLayout) layout.findViewById(R.id.content2)).removeView(contentView);
 	               ((LinearLayout) layout.findViewById(R.id.phone)).removeAllViews();  
 	               ((LinearLayout) layout.findViewById(R.id.phone)).addView(contentView,  
 	                      new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));  

@@ -51,14 +51,17 @@ public class HttpUtils {
 			}    
 			if (con.getResponseCode() == 200) {    
 				InputStream in = con.getInputStream();     
-				StringBuffer sb = new StringBuffer();     
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();     
 				byte[] buf = new byte[4096];   //块   
 				int n;   
 				while ((n=in.read(buf)) != -1) {  
-				sb.append(new String(buf, 0, n));                   
+				sb.write(buf, 0, n);                   
 				}   
-				Content = sb.toString();  
+				in.close();
+				// decoded whole, so a character split between two blocks stays whole
+				Content = sb.toString("UTF-8");  
 			}  
+			con.disconnect();
 			} catch (Exception e) {  
 			e.printStackTrace(); 
 			}   
@@ -85,6 +88,7 @@ public class HttpUtils {
 				return changeInputStream(connection.getInputStream());
 			}
 			System.out.println("++++++++++++++++++++");
+			connection.disconnect();
 		} catch (Exception e) {
 			
 		}
@@ -104,6 +108,7 @@ public class HttpUtils {
 				System.out.println(len);
 				outputStream.write(data, 0, len);
 			}
+			inputStream.close();
 			jsonString = new String(outputStream.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -19,6 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lenovo.custom.CustomDialog2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -203,6 +206,14 @@ public class CouponsTest {
 		ImageView barcode = (ImageView) detail.findViewById(R.id.youhuidetailweb);
 		assertEquals(View.VISIBLE, barcode.getVisibility());
 		assertEquals(160, width(barcode));
+	}
+
+	@Test
+	public void useDialogBuiltWithAViewAndNoNumberShowsTheView() {
+		Context context = RuntimeEnvironment.getApplication();
+		TextView view = new TextView(context);
+		CustomDialog2 dialog = new CustomDialog2.Builder(context).setTitle("使用").setContentView(view).create();
+		assertEquals(dialog.findViewById(R.id.phone), view.getParent());
 	}
 
 	/** List labels by ctype (above 10: by its tens digit) and detail titles by ctype, grouped. */

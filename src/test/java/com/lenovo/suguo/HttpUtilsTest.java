@@ -2,8 +2,14 @@ package com.lenovo.suguo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lenovo.json.HttpUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,5 +50,25 @@ public class HttpUtilsTest {
 		StubServer.stop();
 		assertEquals("", HttpUtils.postJsonContent("getAppVersion.htm", null));
 		assertNull(HttpUtils.getJsonContent("getAppVersion.htm"));
+	}
+
+	@Test
+	public void longPostReplyKeepsItsCharacters() throws Exception {
+		// a reply of three-byte characters over many 4096-byte reads, as a server sends it
+		String text = "会员积分".repeat(10000);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", ex -> {
+			byte[] out = text.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		server.start();
+		try {
+			HttpUtils.URL1 = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+			assertTrue(text.equals(HttpUtils.postJsonContent("app/notice.jsp", null)));
+		} finally {
+			server.stop(0);
+		}
 	}
 }

@@ -77,6 +77,11 @@ public class MyCouponsTest {
 		assertEquals("网络不给力，快快找回", toastText());
 		ListView list = (ListView) mine.findViewById(R.id.youhuilistView12);
 		assertEquals(ROWS, rows(list));
+		// the used stamp on coupon 2003 only, also when a row is reused
+		View used = list.getAdapter().getView(2, null, list);
+		assertEquals(View.VISIBLE, used.findViewById(R.id.couponsusedate).getVisibility());
+		assertEquals(View.INVISIBLE,
+				list.getAdapter().getView(0, used, list).findViewById(R.id.couponsusedate).getVisibility());
 		// the images saved by the online visit
 		assertEquals(160, width(icon(list, 1, R.id.couponsimg)));
 		list.performItemClick(null, 1, 1);

@@ -70,13 +70,15 @@ public class StartApp {
 		for (int i = 0; i < 400; i++) {
 			boolean running = workersAlive();
 			shadowOf(Looper.getMainLooper()).idle();
+			// Settled when no worker ran before the queue was run and none was started by it.
+			boolean settled = !running && !workersAlive() && shadowOf(Looper.getMainLooper()).isIdle();
+			// a worker that ended has run its uncaught-exception handler
 			if (crash != null) {
 				Throwable e = crash;
 				crash = null;
 				throw new AssertionError("an app worker thread crashed", e);
 			}
-			// Settled when no worker ran before the queue was run and none was started by it.
-			if (!running && !workersAlive() && shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (settled) {
 				return;
 			}
 			try {

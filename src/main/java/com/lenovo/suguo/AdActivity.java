@@ -209,6 +209,7 @@ public class AdActivity extends Activity {
 					propinfos = JsonTools.getpropinfo(content);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				Log.i("lo", " propinfos.length:" + content);
 				Log.i("Test2", " propinfos.length:" + propinfos);

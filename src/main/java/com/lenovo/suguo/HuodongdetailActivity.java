@@ -113,7 +113,7 @@ public class HuodongdetailActivity extends Activity{
 			{
 				show();
 			}
-			if(msg.what ==0x456)
+			if(msg.what ==0x456&&adsinfos.length>0)
 			{
 				down1();
 			}
@@ -257,6 +257,7 @@ public class HuodongdetailActivity extends Activity{
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
            Log.i("lo", propinfos.length + "");
         	
@@ -281,6 +282,7 @@ public class HuodongdetailActivity extends Activity{
 	    			   } catch (JSONException e) 
 	    			    {
 	    					e.printStackTrace();
+	    					return;
 	    			    }
 	    	           Log.i("lo", adsinfos.length + "");
 	    	        }

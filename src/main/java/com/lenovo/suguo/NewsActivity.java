@@ -40,14 +40,14 @@ public class NewsActivity extends Activity {
 	private ArrayList<HashMap<String, Object>> listItems;
 	ImageView newspageback;
 	SwipeMenuListView newspagelistView1;
-	Newsinfo[] newsinfos;
+	Newsinfo[] newsinfos = new Newsinfo[0];
 	TextView newspagetextView2;
 	public static String sid = null;
 	public static String mid = null;
 
 	/**
-	 * Built on the main thread, so handleMessage runs there too. Message 291 rebuilds the list
-	 * from newsinfos and message 564 fetches the list again.
+	 * Built on the main thread, so handleMessage runs there too. Message 291 carries the fetched
+	 * list, which replaces newsinfos as the rows are rebuilt, and message 564 fetches the list again.
 	 */
 	Handler handler = new Handler() {
 
@@ -55,6 +55,7 @@ public class NewsActivity extends Activity {
 			public void handleMessage(Message msg) {
 
 				if (msg.what == 291) {
+					newsinfos = (Newsinfo[]) msg.obj;
 					initListView();
 				}
 
@@ -226,9 +227,9 @@ public class NewsActivity extends Activity {
 				Log.i("lo", "url:" + url);
 				if (url != null) {
 					try {
-						// The reply replaces newsinfos, but message 564 fetches the list again
+						// The reply is only checked here: message 564 fetches the list again
 						// rather than drawing this reply.
-						newsinfos = JsonTools.getnewsinfo(url);
+						JsonTools.getnewsinfo(url);
 
 						handler.sendEmptyMessage(564);
 					} catch (JSONException e) {
@@ -253,7 +254,7 @@ public class NewsActivity extends Activity {
 				Log.i("lo", "url:" + url);
 				if (url != null) {
 					try {
-						newsinfos = JsonTools.getnewsinfo(url);
+						JsonTools.getnewsinfo(url);
 
 						handler.sendEmptyMessage(564);
 					} catch (JSONException e) {
@@ -288,9 +289,8 @@ public class NewsActivity extends Activity {
 				Log.i("lo", "url:11" + url);
 				if (url != null) {
 					try {
-						newsinfos = JsonTools.getnewsinfo(url);
-						// The list is only rebuilt after newsinfos has been replaced.
-						handler.sendEmptyMessage(291);
+						// newsinfos is replaced on the main thread, as the list is rebuilt.
+						handler.obtainMessage(291, JsonTools.getnewsinfo(url)).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -198,6 +198,7 @@ public class NewsdetailActivity extends Activity {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					return;
 				}
 				Log.i("lo", propinfos.length + "");
 

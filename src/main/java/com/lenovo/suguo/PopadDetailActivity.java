@@ -213,6 +213,7 @@ public class PopadDetailActivity extends Activity {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					return;
 				}
 				Log.i("lo", " propinfos.length:" + url);
 				Log.i("lo", " propinfos.length:" + propinfos.length);

@@ -1,5 +1,6 @@
 package com.lenovo.suguo;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -39,6 +40,15 @@ public class EventsTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** Waits for the app's worker threads; what they post waits on the main looper. */
+	static void workers() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Thread-")) {
+				t.join(5000);
+			}
+		}
+	}
+
 	/** The list's rows as the adapter draws them: each row's name. */
 	private static String rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
@@ -50,7 +60,7 @@ public class EventsTest {
 	}
 
 	@Test
-	public void listToDetailAndPopAd() {
+	public void listToDetailAndPopAd() throws Exception {
 		StartApp.startBackend();
 		MainActivity.userid = 1001;
 		MainActivity.cityname = "南京";
@@ -95,6 +105,23 @@ public class EventsTest {
 		assertEquals(4, body.getChildCount());
 		assertEquals("参加活动专区任意活动，再享满100减5元。", ((TextView) body.getChildAt(2)).getText().toString());
 		assertNotNull(((BitmapDrawable) ((ImageView) body.getChildAt(3)).getDrawable()).getBitmap());
+
+		// the body showed, then the pop ad can't be had: the body stays, with no pop ad
+		detail = Robolectric.buildActivity(HuodongdetailActivity.class, next).create().get();
+		workers();
+		shadowOf(getMainLooper()).idle();
+		workers();
+		StubServer.stop();
+		StartApp.settle();
+		assertEquals(5, ((LinearLayout) detail.findViewById(R.id.detaillinearlayout2)).getChildCount());
+		assertEquals(View.GONE, detail.findViewById(R.id.detailadvs2).getVisibility());
+		// nor the event's detail, nor the pop ad's: the pages keep their headings
+		detail = Robolectric.buildActivity(HuodongdetailActivity.class, next).setup().get();
+		StartApp.settle();
+		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.detaillinearlayout2)).getChildCount());
+		pop = Robolectric.buildActivity(PopadDetailActivity.class, intent).setup().get();
+		StartApp.settle();
+		assertEquals(2, ((LinearLayout) pop.findViewById(R.id.detaillinearlayout)).getChildCount());
 	}
 
 	@Test

@@ -74,6 +74,13 @@ public class HomeTest {
 		assertEquals(4, layout.getChildCount());
 		assertEquals("冬季暖心购，羽绒被、电暖器等冬季用品低至七折。", ((TextView) layout.getChildAt(2)).getText().toString());
 		assertNotNull(((BitmapDrawable) ((ImageView) layout.getChildAt(3)).getDrawable()).getBitmap());
+
+		// the detail can't be had: the page keeps its title and headings
+		StubServer.stop();
+		detail = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+		StartApp.settle();
+		assertEquals("广告详情", ((TextView) detail.findViewById(R.id.detailpagetext1)).getText().toString());
+		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.detaillinearlayout)).getChildCount());
 	}
 
 	@Test

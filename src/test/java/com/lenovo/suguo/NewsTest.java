@@ -69,13 +69,13 @@ public class NewsTest {
 		return out;
 	}
 
-	/** The dialog asks message; its positive button is tapped. */
-	private static void confirm(String message) {
+	/** The dialog asks message; its positive button is tapped; what the request posts waits. */
+	private static void confirm(String message) throws Exception {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		assertEquals(message, ((TextView) d.findViewById(R.id.message)).getText().toString());
 		d.findViewById(R.id.positiveButton).performClick();
-		StartApp.settle();
+		EventsTest.workers();
 	}
 
 	private static void touch(View v, int action, float x, float y) {
@@ -86,7 +86,7 @@ public class NewsTest {
 	}
 
 	@Test
-	public void listThenSwipeDeleteOne() {
+	public void listThenSwipeDeleteOne() throws Exception {
 		Activity a = start(NewsActivity.class, new Intent());
 		ListView list = list(a);
 		assertEquals(Arrays.asList("会员日活动通知", "积分到账提醒", "新店开业"), titles(list));
@@ -101,18 +101,27 @@ public class NewsTest {
 		assertEquals(row.getWidth() - item.getWidth(), row.getChildAt(1).getLeft());
 		item.performClick();
 		confirm("是否删除此消息");
+		StartApp.settle();
 		assertEquals(Arrays.asList("会员日活动通知", "新店开业"), titles(list));
 	}
 
 	@Test
-	public void deleteAllSendsEveryMid() {
+	public void deleteAllSendsEveryMid() throws Exception {
 		Activity a = start(NewsActivity.class, new Intent());
 		a.findViewById(R.id.newspagetextView2).performClick();
 		confirm("确定删除所有消息");
+		// until the list comes again, a row opens the message it shows
+		list(a).performItemClick(list(a).getChildAt(0), 0, 0);
+		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("mid"));
+		StartApp.settle();
 		assertEquals(0, list(a).getAdapter().getCount());
 		// nothing left to delete: no dialog
 		Dialog last = ShadowDialog.getLatestDialog();
 		a.findViewById(R.id.newspagetextView2).performClick();
+		assertSame(last, ShadowDialog.getLatestDialog());
+		// the list can't be had: nothing to delete either
+		StubServer.stop();
+		start(NewsActivity.class, new Intent()).findViewById(R.id.newspagetextView2).performClick();
 		assertSame(last, ShadowDialog.getLatestDialog());
 	}
 
@@ -129,5 +138,9 @@ public class NewsTest {
 		assertEquals(Arrays.asList("会员日活动通知", "本周六会员日，全场购物积分翻倍，部分商品会员价再享九五折。"),
 				StartApp.texts(body));
 		assertNotNull(((ImageView) body.getChildAt(body.getChildCount() - 1)).getDrawable());
+		// the detail can't be had: the title stays alone
+		StubServer.stop();
+		body = (LinearLayout) start(NewsdetailActivity.class, detail).findViewById(R.id.detaillinearlayout);
+		assertEquals(Arrays.asList("会员日活动通知"), StartApp.texts(body));
 	}
 }

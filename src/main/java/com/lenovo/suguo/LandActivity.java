@@ -60,6 +60,8 @@ public class LandActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				closeStrictMode();
+				new Thread(){
+				public void run(){
                 String strretVal =null;
 				String str = "appLogin.htm?mobile="+landmobile.getText().toString()+"&cardNo="+landcardno.getText().toString();
 	    		strretVal = HttpUtils.postJsonContent(str,null);
@@ -76,10 +78,13 @@ public class LandActivity extends Activity {
 						WriteSharedPreferences(logininfo[0].getUserid(),landmobile.getText().toString(),logininfo[0].getCardno().toString(),logininfo[0].getIntegral());
 						MainActivity.integral=logininfo[0].getIntegral();
 						MainActivity.userid=logininfo[0].getUserid();
+						handler.post(new Runnable(){public void run(){
 						LandActivity.this.finish();
+						}});
 						}
 							if(code!=0)
 							{									
+								handler.post(new Runnable(){public void run(){
 					    		CustomDialog.Builder builder=new  CustomDialog.Builder(LandActivity.this);  
 					    		builder.setMessage("登录失败");  
 					    		builder.setTitle("提示");  
@@ -90,11 +95,14 @@ public class LandActivity extends Activity {
 					    		      }   
 					   		         });  
 					   		            builder.create().show();  
+								}});
 										}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					}
+				}
+				}.start();
 
 
 			}});
@@ -164,6 +172,7 @@ public class LandActivity extends Activity {
 					simpleyindaoinfo = JsonTools.getSimpleyindaoinfo(urlString);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 	            handler.sendEmptyMessage(0x234);
 	    	 }

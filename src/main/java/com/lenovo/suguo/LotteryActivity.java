@@ -181,9 +181,9 @@ public class LotteryActivity extends Activity{
     	lotterychoujiang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Only "0" sends a sign-in request; every other value shows the already-signed
-				// dialog.
-				if(signinInfo[0].getSignin().equals("0")){
+				// "0", or a status not known yet, sends a sign-in request; every other value shows
+				// the already-signed dialog.
+				if(signinInfo==null||signinInfo[0].getSignin().equals("0")){
 					get();
 				}
 				else {
@@ -220,11 +220,12 @@ public class LotteryActivity extends Activity{
 						Log.i("lo", signinInfo.toString());
 					} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 					}
 				}
 	
-				// Sent whether or not the request or parsing succeeded, so the handler runs after
-				// every attempt.
+				// Sent once the status has parsed; a failed request or reply leaves the screen as
+				// it is.
 				handler.sendEmptyMessage(837);
 			}
 		}.start();
@@ -254,6 +255,7 @@ public class LotteryActivity extends Activity{
 						Log.i("lo", huiyuanqiandaoinfos.toString());
 					} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 					}
 				}
 				handler.sendEmptyMessage(291);
@@ -274,6 +276,7 @@ public class LotteryActivity extends Activity{
 						choujianginfos=JsonTools.getchoujiang_huodong_info(jsonstring);
 					} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 					}
 				}
 				handler.sendEmptyMessage(564);

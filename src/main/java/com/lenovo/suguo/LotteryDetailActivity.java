@@ -67,9 +67,9 @@ public class LotteryDetailActivity extends Activity {
 				different2();
 			}
 			if (msg.what == 293) {
-				// Only the first ad is shown and linked; its sid and aid are passed on to
+				// Only the first ad, if any, is shown and linked; its sid and aid are passed on to
 				// PopadDetailActivity.
-				if (bitmaps[0] != null) {
+				if (bitmaps.length != 0 && bitmaps[0] != null) {
 					detailadvs.setImageBitmap(bitmaps[0]);
 					detailadvs.setScaleType(ImageView.ScaleType.FIT_XY);
 					detailadvs.setOnClickListener(new View.OnClickListener() {
@@ -251,6 +251,7 @@ public class LotteryDetailActivity extends Activity {
 							+ choujiang_anniushezhi_infos[0].getImgbtn());
 					if (choujiang_anniushezhi_infos[0].getImgbtn().equals("")) {
 						handler.sendEmptyMessage(2163);
+						return;
 					}
 					Log.i("DEBUG", url.toString()
 							+ choujiang_anniushezhi_infos[0].getImgbtn());
@@ -395,8 +396,8 @@ public class LotteryDetailActivity extends Activity {
 	}
 
 	/**
-	 * Fetches the raffle detail, then the pop-up ad, in that order on one thread. Code 291 is
-	 * posted even when parsing fails.
+	 * Fetches the raffle detail, then the pop-up ad, in that order on one thread. Codes 291 and
+	 * 295 are posted only when their reply has parsed.
 	 */
 	private void get() {
 		new Thread() {
@@ -412,14 +413,13 @@ public class LotteryDetailActivity extends Activity {
 
 				try {
 					propinfos = JsonTools.getpropinfo(jsonContent);
-
+					handler.sendEmptyMessage(291);
+					Log.i("lo", propinfos.length + "");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				handler.sendEmptyMessage(291);
-				Log.i("lo", propinfos.length + "");
 
-				String path2 = "getPopAd.htm" + "?userId" + MainActivity.userid
+				String path2 = "getPopAd.htm" + "?userId=" + MainActivity.userid
 						+ "&cityName=" + "0" + "&moduleid=2";
 				String string_2 = null;
 				String jsonContent2 = HttpUtils
@@ -429,6 +429,7 @@ public class LotteryDetailActivity extends Activity {
 					popadinfos = JsonTools.getpopadinfo(jsonContent2);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				handler.sendEmptyMessage(295);
 			}
@@ -436,7 +437,7 @@ public class LotteryDetailActivity extends Activity {
 	}
 
 	/**
-	 * Posts 292 even when parsing fails; putbutton reads the first entry of the result.
+	 * Posts 292 only when the reply has parsed; putbutton reads the first entry of the result.
 	 */
 	private void getbutton() {
 		new Thread() {
@@ -455,6 +456,7 @@ public class LotteryDetailActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				handler.sendEmptyMessage(292);
 			}

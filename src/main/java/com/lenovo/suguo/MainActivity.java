@@ -56,6 +56,7 @@ public class MainActivity extends TabActivity {
 	public static BadgeView badgeView1;
 	public static boolean judge_hongdian;
 	UserLightModules[] userLightModules;
+	NetState netReceiver;
 	// 三个tab 的title
 	  private String[] menuText = new String[] { "首页", "活动", "我" };
 	// tabhost 上面显示的图片
@@ -74,11 +75,15 @@ public class MainActivity extends TabActivity {
 				getmoduleid();
 			}
 		}
+	protected void onDestroy() {
+		unregisterReceiver(netReceiver);
+		super.onDestroy();
+	}
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//无标题
 		setContentView(R.layout.tabpage);
-		NetState netReceiver = new NetState();
+		netReceiver = new NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		this.registerReceiver(netReceiver, mFilter);

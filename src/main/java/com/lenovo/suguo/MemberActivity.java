@@ -57,9 +57,9 @@ public class MemberActivity extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
-			// 291 is the only code this handler acts on. load() sends it once the request returns
-			// a non-null body.
-			if(msg.what == 291){
+			// 291 is the only code this handler acts on. load() sends it once the reply has parsed;
+			// an empty member list leaves the views as they are.
+			if(msg.what == 291 && memberinfo.length != 0){
 				memberinfointegral.setText(memberinfo[0].getIntegral()+"");
 				memberinfocardno.setText(memberinfo[0].getCardno());
 				memberinfocardname.setText(memberinfo[0].getCardname());
@@ -90,6 +90,7 @@ public class MemberActivity extends Activity {
 						memberinfo = JsonTools.getmemberinfo(url);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					handler.sendEmptyMessage(291);
 				}

@@ -57,13 +57,14 @@ public class MyActivity extends Activity {
 	String shangpin;
 	TextView medianzijuancount;
 	TextView meshangpincount;
+	NetState net;
 	//初始化
 	Handler handler = new Handler(){
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg){
-			if(msg.what==0x123 ){
-				// Only the first member record is shown, so load() has to deliver an array with at
-				// least one element.
+			if(msg.what==0x123 && memberinfo.length!=0){
+				// Only the first member record is shown; an empty member list leaves the card as it
+				// is.
 				mecardno.setText(memberinfo[0].getCardno()+"");
 				meintegral.setText(memberinfo[0].getIntegral()+"");
 				// Besides saving the card data, this stores MainActivity.userid again, because
@@ -95,6 +96,12 @@ public class MyActivity extends Activity {
 			initToastnetfalse();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(net);
+		super.onDestroy();
+	}
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +114,7 @@ public class MyActivity extends Activity {
        }
        
         
-        NetState net=new NetState();
+        net=new NetState();
 		IntentFilter fil=new IntentFilter();
 		fil.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(net,fil);
@@ -478,7 +485,7 @@ void WriteSharedPreferences(int userid,String mobile,String cardno,int integral)
                   NetworkInfo wifi = manager
                       .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-                  if (!gprs.isConnected() && !wifi.isConnected()) {
+                  if ((gprs == null || !gprs.isConnected()) && (wifi == null || !wifi.isConnected())) {
                 	  netflag=false;
                 	  initToastnetfalse();
                   } else{

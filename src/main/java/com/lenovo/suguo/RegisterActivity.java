@@ -92,6 +92,8 @@ public class RegisterActivity extends Activity {
 			   // The request is sent only when the agreement box is checked; otherwise a notice
 			   // dialog is shown.
 			   if(registerxieyi.isChecked()){
+				   new Thread(){
+				   public void run(){
 				   	String resultString;
 					Logininfo[] result = null;
 
@@ -107,6 +109,7 @@ public class RegisterActivity extends Activity {
 							result = JsonTools.getregisterinfo(resultString);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						Log.i("lo", "urldsasdasdasd:" + result.length);
 					}
@@ -116,9 +119,11 @@ public class RegisterActivity extends Activity {
 					if(userid!=0){
 						WriteSharedPreferences(result[0].getUserid(),registermobile.getText().toString(),result[0].getCardno().toString(),result[0].getIntegral());
 					}
+					final String msg=result[0].getMsg();
+					handler.post(new Runnable(){public void run(){
 					final CustomDialog.Builder builder = new CustomDialog.Builder(
 							RegisterActivity.this);
-					builder.setMessage(result[0].getMsg());
+					builder.setMessage(msg);
 					builder.setTitle("提示");
 					builder.setPositiveButton("关闭",
 							new DialogInterface.OnClickListener() {
@@ -137,6 +142,9 @@ public class RegisterActivity extends Activity {
 							});
 
 					builder.create().show();
+					}});
+				   }
+				   }.start();
 				   }
 			   else{
 					final CustomDialog.Builder builder = new CustomDialog.Builder(

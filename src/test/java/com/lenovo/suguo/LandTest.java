@@ -72,4 +72,21 @@ public class LandTest {
 		dialog.findViewById(R.id.positiveButton).performClick();
 		assertFalse(dialog.isShowing());
 	}
+
+	@Test
+	public void noGuideWhenDownAndLogInWaitsForItsReply() {
+		// the guide request fails: the screen stays, without the guide
+		StartApp.startBackend();
+		StubServer.stop();
+		LandActivity land = Robolectric.buildActivity(LandActivity.class).setup().get();
+		StartApp.settle();
+		StartApp.startBackend();
+		((TextView) land.findViewById(R.id.landmobile)).setText("13812345678");
+		((TextView) land.findViewById(R.id.landcardno)).setText("8801000001");
+		land.findViewById(R.id.landbutton).performClick();
+		// the request runs off the main thread: the screen closes once the reply is in
+		assertFalse(land.isFinishing());
+		StartApp.settle();
+		assertTrue(land.isFinishing());
+	}
 }

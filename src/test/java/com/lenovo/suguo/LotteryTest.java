@@ -2,6 +2,7 @@ package com.lenovo.suguo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,5 +180,22 @@ public class LotteryTest {
 					shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(a.isFinishing());
 		}
+	}
+
+	@Test
+	public void backendDownKeepsTheScreenAndSignInTapAsksTheServer() {
+		StubServer.stop();
+		Activity a = start(LotteryActivity.class, new Intent());
+		assertNull(((ListView) a.findViewById(R.id.lotterypagelistView1)).getAdapter());
+		// the status is not known: the tap asks the server, whose failed reply shows nothing
+		click(a.findViewById(R.id.lotterychoujiang));
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void raffleDetailWithoutReplyKeepsTheScreen() {
+		StubServer.stop();
+		Activity d = start(LotteryDetailActivity.class, new Intent());
+		assertEquals(2, ((LinearLayout) d.findViewById(R.id.detaillinearlayout2)).getChildCount());
 	}
 }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -127,5 +130,30 @@ public class MeTest {
 		assertFalse(me.isFinishing());
 		me.dispatchKeyEvent(back);
 		assertTrue(me.isFinishing());
+	}
+
+	@Test
+	public void wifiOnlyDeviceKeepsTheScreen() {
+		MyActivity me = me(1001, "13812345678");
+		// a tablet without a mobile radio: no mobile network info, Wi-Fi connected
+		ConnectivityManager cm = (ConnectivityManager) me.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		me.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		StartApp.settle();
+		me.findViewById(R.id.memore).performClick();
+		assertEquals(MemberActivity.class.getName(),
+				shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void memberInfoWithoutReplyKeepsTheScreen() {
+		StartApp.startBackend();
+		StubServer.stop();
+		MainActivity.userid = 1001;
+		MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
+		StartApp.settle();
+		assertEquals("", text(member, R.id.memberinfocardno99));
 	}
 }

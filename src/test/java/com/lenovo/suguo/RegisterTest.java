@@ -165,4 +165,22 @@ public class RegisterTest {
 		assertNull(shadowOf(register).getNextStartedActivity());
 		assertFalse(register.isFinishing());
 	}
+
+	@Test
+	public void registerWaitsForItsReplyAndAFailedOneShowsNothing() {
+		RegisterActivity register = register();
+		RegisterActivity.shopid = "101";
+		RegisterActivity.shopname = "示例超市新街口店";
+		((TextView) register.findViewById(R.id.registermobile)).setText("13700000001");
+		register.findViewById(R.id.registerxieyi).performClick();
+		StubServer.stop();
+		assertNull(registerTap(register));
+		// the request runs off the main thread: the dialog comes with the reply
+		StartApp.startBackend();
+		register.findViewById(R.id.registerbutton).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+		StartApp.settle();
+		assertEquals("注册成功，您的会员卡号是8801000003",
+				text((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)));
+	}
 }

@@ -165,13 +165,13 @@ public class MyYouhuiActivity extends Activity {
 		spinner3 = (Spinner) findViewById(R.id.youhuispinner32);
 		spinner3.setVisibility(4);
 
-		// Online, the list is fetched and the raw reply is cached. Offline, the last cached reply
-		// is parsed and rows show images saved earlier by downs().
+		// Online, the list is fetched and a reply that parses is cached. Offline, the last cached
+		// reply is parsed and rows show images saved earlier by downs().
 		if (netflag) {
 			get();
 		} else {
 			cachedCoupons = read("myyouhui");
-			Log.i("123", cachedCoupons);
+			Log.i("123", cachedCoupons + "");
 			if (cachedCoupons != null) {
 				try {
 					imageinfos = JsonTools.getmyimageinfo(cachedCoupons);
@@ -179,8 +179,11 @@ public class MyYouhuiActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
-			// 564 builds rows from local image names (initListView1) rather than URLs.
-			handler.sendEmptyMessage(564);
+			// 564 builds rows from local image names (initListView1) rather than URLs; with no
+			// cached list that parses there are no rows.
+			if (imageinfos != null) {
+				handler.sendEmptyMessage(564);
+			}
 		}
 
 	}
@@ -195,7 +198,8 @@ public class MyYouhuiActivity extends Activity {
 			NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			// Either mobile data or Wi-Fi being connected counts as online.
-			if (!gprs.isConnected() && !wifi.isConnected()) {
+			// A device without mobile radio has no mobile network info.
+			if ((gprs == null || !gprs.isConnected()) && !wifi.isConnected()) {
 				netflag = false;
 				initToastnetfalse();
 			} else {
@@ -273,8 +277,8 @@ public class MyYouhuiActivity extends Activity {
 				initListView1();
 			}
 			// code is written by the uncollectimage thread before 1617 is sent. If the reply does
-			// not parse, code keeps its previous value, and its initial 4 counts as failure. The
-			// list is fetched again either way.
+			// not parse, code is set back to 4, which counts as failure. The list is fetched again
+			// either way.
 			if (msg.what == 1617) {
 				if (code == 0) {
 					// Position 100 makes the dialog's button only dismiss, without removing
@@ -298,18 +302,18 @@ public class MyYouhuiActivity extends Activity {
 				String s1 = "userId=" + MainActivity.userid;
 				String s2 = HttpUtils.postJsonContent(path, s1);
 				Log.i("lo", "jsonString:" + s2);
-				// The raw reply is saved before parsing, so the cache holds whatever the server
-				// returned, even if it does not parse.
-				save(s2, "myyouhui");
 				Log.i("123", s2);
 				try {
 					JSONObject obj = new JSONObject(s2);
 					Log.i("123", obj.toString());
 					imageinfos = JsonTools.getmyimageinfo(s2);
+					// Only a reply that parses replaces the cached list.
+					save(s2, "myyouhui");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// No list: no 1110, and the rows shown stay with their imageinfos.
+					return;
 				}
-				// Sent even when parsing fails; imageinfos then keeps its previous contents.
 				handler.sendEmptyMessage(1110);
 			};
 		}.start();
@@ -577,6 +581,7 @@ public class MyYouhuiActivity extends Activity {
 					code = j.getInt("code");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					code = 4;
 				}
 				handler.sendEmptyMessage(1617);
 			}

@@ -60,6 +60,7 @@ public class YouhuiActivity extends Activity {
 			n2, n4;
 	private Resources res = null;// 获取资源，并调用
 	int code = 4;// 收藏请求的返回码
+	boolean shangjia;// 商户优惠 is the tab shown
 
 	private ArrayAdapter<String> adapter1, adapter2, adapter3;
 	// 下拉输入框
@@ -98,6 +99,11 @@ public class YouhuiActivity extends Activity {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
+				// Ignored until the merchant categories (m4) have come, as getspinner2 needs them.
+				if (m4 == null) {
+					return;
+				}
+				shangjia = true;
 				shangjiayouhui
 						.setBackground(res.getDrawable(R.drawable.rightshape1));
 				shangjiayouhui.setTextColor(res.getColor(R.color.white));
@@ -114,6 +120,11 @@ public class YouhuiActivity extends Activity {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
+				// Ignored until the coupon categories (m2) have come; 1398 then shows this tab.
+				if (m2 == null) {
+					return;
+				}
+				shangjia = false;
 				shangjiayouhui
 						.setBackground(res.getDrawable(R.drawable.rightshape2));
 				shangjiayouhui.setTextColor(res.getColor(R.color.label));
@@ -356,7 +367,7 @@ public class YouhuiActivity extends Activity {
 	 * only store results in fields and send a code, and every view change happens here. Codes:
 	 * 1110, 1377, 1378, 1379 and 1380 rebuild the list after getbytype, getbycategory, getbyint,
 	 * get and getshangjia; 1396 and 1397 fill category arrays; 1398 builds the store spinners;
-	 * 1617 reports a favorite result.
+	 * 1617 reports a favorite result and reloads the list of the tab shown.
 	 */
 	Handler handler = new Handler() {
 		@SuppressLint("NewApi")
@@ -414,7 +425,11 @@ public class YouhuiActivity extends Activity {
 
 				showAlertDialog(youhuilistView1, getchoujiang_xiaoxi_info[0]
 						.getMsg());
-				get();// 刷新页面
+				if (shangjia) {
+					getshangjia();
+				} else {
+					get();// 刷新页面
+				}
 			}
 		};
 	};
@@ -427,9 +442,8 @@ public class YouhuiActivity extends Activity {
 	private void getbytype(final String body) {
 		new Thread() {
 			public void run() {
-				// imageinfos is cleared before the request. If parsing fails, no message is sent
-				// and the list keeps its old adapter.
-				imageinfos = null;
+				// If parsing fails, no message is sent and the list keeps its old adapter and
+				// imageinfos, which its rows index.
 
 				String path = "getCouponsByType.htm";
 				// 通过网络访问
@@ -455,7 +469,6 @@ public class YouhuiActivity extends Activity {
 	private void getbycategory(final String body) {
 		new Thread() {
 			public void run() {
-				imageinfos = null;
 
 				String path = "getCouponsByCategory.htm";
 				// 通过网络访问
@@ -486,7 +499,6 @@ public class YouhuiActivity extends Activity {
 	private void getbyint(final String body) {
 		new Thread() {
 			public void run() {
-				imageinfos = null;
 
 				String path = "getCouponsByInt.htm";
 				// 通过网络访问
@@ -992,10 +1004,11 @@ public class YouhuiActivity extends Activity {
 						intent.setClass(YouhuiActivity.this, LandActivity.class);
 						YouhuiActivity.this.startActivity(intent);
 					} else {
+						// code is written by the collectimage thread: 4 until this request's reply
+						// came, so an earlier favourite's 0 does not fill this icon. The list
+						// reloaded after 1617 shows the reply.
+						code = 4;
 						collectimage(position);
-						// code is written by the collectimage thread, so this reads the value from
-						// an earlier request. Its initial 4 is not 0, so the icon does not change
-						// before any reply.
 						if (code == 0) {
 							couponscollect
 									.setImageResource(R.drawable.collect_true);
@@ -1011,8 +1024,8 @@ public class YouhuiActivity extends Activity {
 
 	/**
 	 * Posts a favorite for the coupon at this list position with moduleid 3. The reply's "code"
-	 * goes into the code field and its message is shown via 1617, which also reloads the store
-	 * list.
+	 * goes into the code field and its message is shown via 1617, which also reloads the list of
+	 * the tab shown.
 	 */
 	protected void collectimage(final int position) {
 		new Thread() {
@@ -1036,13 +1049,13 @@ public class YouhuiActivity extends Activity {
 					e1.printStackTrace();
 				}
 
-				// The message list is parsed independently of "code", so a reply without "code"
-				// still reaches the 1617 dialog.
+				// A reply without its message list sends no 1617, as the dialog shows its first
+				// message.
 				try {
 					getchoujiang_xiaoxi_info = JsonTools
 							.getchoujiang_xiaoxi_info(jsonString);
 				} catch (JSONException e) {
-
+					return;
 				}
 
 				handler.sendEmptyMessage(1617);

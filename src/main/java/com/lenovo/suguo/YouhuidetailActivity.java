@@ -506,8 +506,10 @@ public class YouhuidetailActivity extends Activity {
 			if (msg.what == 2439) {
 				getpopad();
 			}
-			// The ad is downloaded only while MyYouhuiActivity.judge_guanggao is false.
-			if (msg.what == 2440 && MyYouhuiActivity.judge_guanggao == false) {
+			// The ad is downloaded only while MyYouhuiActivity.judge_guanggao is false, and only
+			// when the reply holds one.
+			if (msg.what == 2440 && MyYouhuiActivity.judge_guanggao == false
+					&& adsinfos.length > 0) {
 				downads();
 			}
 			if (msg.what == 2438) {
@@ -900,14 +902,14 @@ public class YouhuidetailActivity extends Activity {
 						+ MainActivity.userid + "&sid=" + sid + "&cid=" + cid;
 				String body = null;
 				String jsonString = HttpUtils.postJsonContent(path, body);
-				// Cached before parsing, so even a reply that fails to parse replaces the offline
-				// copy.
-				save(jsonString, 3 + sid + cid);
 				try {
 					propinfos = JsonTools.getpropinfo(jsonString);
+					// Only a reply that parses replaces the offline copy.
+					save(jsonString, 3 + sid + cid);
 					handler.sendEmptyMessage(291);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				Log.i("lo", propinfos.length + "yyyy");
 
@@ -975,6 +977,7 @@ public class YouhuidetailActivity extends Activity {
 					handler.sendEmptyMessage(2440);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				Log.i("lo", adsinfos.length + "");
 

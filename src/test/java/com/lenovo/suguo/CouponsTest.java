@@ -5,6 +5,7 @@ import static com.lenovo.suguo.GoodsTest.clickDialog;
 import static com.lenovo.suguo.GoodsTest.dialogMessage;
 import static com.lenovo.suguo.GoodsTest.icon;
 import static com.lenovo.suguo.GoodsTest.items;
+import static com.lenovo.suguo.GoodsTest.offline;
 import static com.lenovo.suguo.GoodsTest.resId;
 import static com.lenovo.suguo.GoodsTest.rows;
 import static com.lenovo.suguo.StartApp.settle;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -91,6 +93,11 @@ public class CouponsTest {
 		ListView list = (ListView) coupons.findViewById(R.id.youhuilistView1);
 		assertEquals(Arrays.asList("餐饮15元代金券", "影院满100减30元"), names(list));
 		assertEquals(0xFFFFFFFF, ((TextView) coupons.findViewById(R.id.shangjiayouhui)).getCurrentTextColor());
+		// a favourite here reloads the merchant list
+		icon(list, 1, R.id.couponscollect).performClick();
+		settle();
+		assertEquals("收藏成功", dialogMessage());
+		assertEquals(Arrays.asList("餐饮15元代金券", "影院满100减30元"), names(list));
 		Spinner category = (Spinner) coupons.findViewById(R.id.youhuispinner2);
 		assertEquals(Arrays.asList("分类", "餐饮美食", "休闲娱乐"), items(category.getAdapter()));
 		select(category, 2);
@@ -107,6 +114,35 @@ public class CouponsTest {
 		coupons.findViewById(R.id.youhuitext).performClick();
 		settle();
 		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	/** Tabs tapped before the category replies came; a favourite and a filter whose requests fail. */
+	@Test
+	public void earlyTapsAndFailedRequests() {
+		StartApp.startBackend();
+		signIn(1002, "13900001111");
+		ActivityController<YouhuiActivity> controller = Robolectric.buildActivity(YouhuiActivity.class).create();
+		YouhuiActivity coupons = controller.get();
+		coupons.findViewById(R.id.shangjiayouhui).performClick();
+		coupons.findViewById(R.id.youhuitext).performClick();
+		controller.start().postCreate(null).resume().visible();
+		settle();
+		ListView list = (ListView) coupons.findViewById(R.id.youhuilistView1);
+		assertEquals(4, list.getAdapter().getCount());
+		icon(list, 3, R.id.couponscollect).performClick();
+		settle();
+		StubServer.stop();
+		// after a favourite that succeeded, one that fails shows no success: no dialog, an empty heart
+		ImageView heart = icon(list, 2, R.id.couponscollect);
+		heart.performClick();
+		select((Spinner) coupons.findViewById(R.id.youhuispinner1), 1);
+		settle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertEquals(R.drawable.collect_flase, resId(heart));
+		// the rows shown and the coupons they open stay together
+		assertEquals(4, list.getAdapter().getCount());
+		list.performItemClick(null, 3, 3);
+		assertEquals("2004", shadowOf(coupons).getNextStartedActivity().getStringExtra("cid"));
 	}
 
 	@Test
@@ -165,6 +201,33 @@ public class CouponsTest {
 
 		detail.findViewById(R.id.detailsharebutton).performClick();
 		assertTrue(sentToWeChat());
+	}
+
+	/** The coupon's reply comes and then the pop ad's fails; then the coupon's fails; then offline. */
+	@Test
+	public void detailWhenItsRequestsFail() throws InterruptedException {
+		StartApp.startBackend();
+		signIn(1002, "13900001111");
+		YouhuiActivity coupons = Robolectric.buildActivity(YouhuiActivity.class).setup().get();
+		settle();
+		((ListView) coupons.findViewById(R.id.youhuilistView1)).performItemClick(null, 0, 0);
+		Intent next = shadowOf(coupons).getNextStartedActivity();
+		// the coupon's reply comes, then the backend stops before the pop ad is asked for
+		Robolectric.buildActivity(YouhuidetailActivity.class, next).create();
+		for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getName().startsWith("Thread-")); i++) {
+			Thread.sleep(25);
+		}
+		StubServer.stop();
+		settle();
+		YouhuidetailActivity detail = Robolectric.buildActivity(YouhuidetailActivity.class, next).setup().get();
+		settle();
+		assertEquals("立减10元", text(detail, R.id.youhuidetailjiage));
+		// the offline copy is the last reply that parsed
+		offline();
+		detail = Robolectric.buildActivity(YouhuidetailActivity.class, next).setup().get();
+		settle();
+		assertTrue(StartApp.texts(detail.getWindow().getDecorView()).contains("购买生鲜果蔬满100元立减10元。"));
 	}
 
 	@Test

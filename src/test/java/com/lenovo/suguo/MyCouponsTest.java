@@ -16,7 +16,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -71,8 +76,13 @@ public class MyCouponsTest {
 		signIn(1001, "13812345678");
 		Robolectric.buildActivity(MyYouhuiActivity.class).setup();
 		settle();
-		offline();
+		// a visit whose request fails shows no rows and keeps the cached list
+		StubServer.stop();
 		MyYouhuiActivity mine = Robolectric.buildActivity(MyYouhuiActivity.class).setup().get();
+		settle();
+		assertEquals(0, rows((ListView) mine.findViewById(R.id.youhuilistView12)).size());
+		offline();
+		mine = Robolectric.buildActivity(MyYouhuiActivity.class).setup().get();
 		settle();
 		assertEquals("网络不给力，快快找回", toastText());
 		ListView list = (ListView) mine.findViewById(R.id.youhuilistView12);
@@ -81,6 +91,26 @@ public class MyCouponsTest {
 		assertEquals(160, width(icon(list, 1, R.id.couponsimg)));
 		list.performItemClick(null, 1, 1);
 		assertNull(shadowOf(mine).getNextStartedActivity());
+		// never cached: no rows
+		mine.deleteFile("myyouhui.txt");
+		mine = Robolectric.buildActivity(MyYouhuiActivity.class).setup().get();
+		settle();
+		assertEquals(0, rows((ListView) mine.findViewById(R.id.youhuilistView12)).size());
+	}
+
+	/** A Wi-Fi-only device has no mobile network info; online by Wi-Fi the list loads. */
+	@Test
+	public void wifiOnlyDevice() {
+		StartApp.startBackend();
+		signIn(1001, "13812345678");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		MyYouhuiActivity mine = Robolectric.buildActivity(MyYouhuiActivity.class).setup().get();
+		settle();
+		assertEquals(ROWS, rows((ListView) mine.findViewById(R.id.youhuilistView12)));
 	}
 
 	@Test

@@ -157,6 +157,7 @@ public class GoodsActivity extends Activity {
 				simpleinfo = JsonTools.getsimpleinfo1(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				simpleinfo = new Simpleinfo[0];
 			}
 		}
 
@@ -193,6 +194,7 @@ public class GoodsActivity extends Activity {
 				goodinfos = JsonTools.getgoodinfo(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				goodinfos = new Goodinfo[0];
 			}
 		}
 		handler.sendEmptyMessage(564);
@@ -214,6 +216,7 @@ public class GoodsActivity extends Activity {
 				goodinfos = JsonTools.getgoodinfo(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				goodinfos = new Goodinfo[0];
 			}
 		}
 		handler.sendEmptyMessage(564);
@@ -270,6 +273,8 @@ public class GoodsActivity extends Activity {
 					getchoujiang_xiaoxi_info = JsonTools
 							.getchoujiang_xiaoxi_info(json);
 				} catch (JSONException e) {
+					// No reply to show (the request failed): the heart stays as it is.
+					return;
 				}
 				// The dialog shows the message of the first parsed entry.
 				handler.obtainMessage(1617, position, 0, img0).sendToTarget();

@@ -60,8 +60,8 @@ public class GoodsdetailActivity extends Activity {
 	String storecount,pagevalue;//判断来的上一个页面
 	/**
 	 * Holds the result of the last collect or uncollect request, where 0 means success. Both
-	 * threads write it before posting, and the handler reads it afterwards, so the starting 4
-	 * counts as failure when parsing fails.
+	 * threads write it before posting, and the handler reads it afterwards; 4 counts as failure
+	 * and is what a reply that does not parse leaves.
 	 */
 	int code = 4;
 	boolean pagevalueflag=true;
@@ -128,7 +128,7 @@ public class GoodsdetailActivity extends Activity {
 			// and gid "305" give "412305", read from the private file "412305.txt". get() writes
 			// under the same key, and the cover image uses it with ".jpg".
 			cachedJson = read((4 + sid + gid));
-			Log.i("123", cachedJson);
+			Log.i("123", cachedJson + "");
 			if (cachedJson != null) {
 				try {
 					propinfos = JsonTools.getpropinfo(cachedJson);
@@ -136,7 +136,10 @@ public class GoodsdetailActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
-			handler.sendEmptyMessage(291);
+			// Without a cached copy of this good only the price and dates show.
+			if (propinfos != null) {
+				handler.sendEmptyMessage(291);
+			}
 		}
 		
 		goodsdetailcollect = (ImageButton) findViewById(R.id.goodsdetailcollect);	
@@ -240,6 +243,7 @@ public class GoodsdetailActivity extends Activity {
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					code = 4;
 				}
 
 				try {
@@ -279,6 +283,7 @@ public class GoodsdetailActivity extends Activity {
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					code = 4;
 				}
 
 				handler.sendEmptyMessage(1618);
@@ -535,14 +540,14 @@ public class GoodsdetailActivity extends Activity {
 				String body = null;
 				String jsonString = HttpUtils.postJsonContent(path, body);
 
-				// The raw response is stored before parsing, so the offline path in onCreate
-				// parses exactly the same text.
-				save(jsonString, (4 + sid + gid));
-
 				try {
 					propinfos = JsonTools.getpropinfo(jsonString);
+					// The raw response is stored once it parses, so the offline path in onCreate
+					// parses exactly the same text and a failed request keeps the earlier copy.
+					save(jsonString, (4 + sid + gid));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				Log.i("lo", propinfos.length + "");
 				handler.sendEmptyMessage(291);

@@ -78,7 +78,7 @@ public class MyGoodsActivity extends Activity {
 	public static boolean judge_goods = false;
 	/**
 	 * Result of the last delete request. It starts non-zero, so it counts as a failure until the
-	 * server returns 0.
+	 * server returns 0; a reply that does not parse sets it back to 4.
 	 */
 	int code = 4;
 	/**
@@ -86,6 +86,7 @@ public class MyGoodsActivity extends Activity {
 	 * online/offline branch there.
 	 */
 	boolean netflag;
+	NetState myReceiver;
 	ListView mlistView;
 	String cachedGoodsJson = null;
 	/**
@@ -232,7 +233,7 @@ public class MyGoodsActivity extends Activity {
 		goodspagehead = (TextView) findViewById(R.id.goodspagehead);
 		goodspagehead.setText("收藏的商品");
 		// 注册网络监听器，并立即判断一次网络状态
-		NetState myReceiver = new NetState();
+		myReceiver = new NetState();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		MyGoodsActivity.this.registerReceiver(myReceiver, filter);
@@ -261,7 +262,7 @@ public class MyGoodsActivity extends Activity {
 			get();
 		} else {
 			cachedGoodsJson = read("mygoods");
-			Log.i("123", cachedGoodsJson);
+			Log.i("123", cachedGoodsJson + "");
 			if (cachedGoodsJson != null) {
 				try {
 					goodinfos = JsonTools.getmygoodinfo(cachedGoodsJson);
@@ -269,10 +270,18 @@ public class MyGoodsActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
-			// Sent even when no cache exists or parsing fails.
-			handler.sendEmptyMessage(564);
+			// Not sent when no cache exists or parsing fails: the grid stays empty.
+			if (goodinfos != null) {
+				handler.sendEmptyMessage(564);
+			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myReceiver);
+		super.onDestroy();
 	}
 
 	/**
@@ -382,16 +391,17 @@ public class MyGoodsActivity extends Activity {
 				// 添加的json字段
 				String body = "userId=" + MainActivity.userid;
 				String json = HttpUtils.postJsonContent(path, body);
-				// 缓存商品信息
-				save(json, "mygoods");
 				Log.i("123", "AA" + json);
 
 				// json解析
 				if (json != null) {
 					try {
 						goodinfos = JsonTools.getmygoodinfo(json);
+						// 缓存商品信息
+						save(json, "mygoods");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 				// 发送消息
@@ -589,6 +599,7 @@ public class MyGoodsActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					code = 4;
 				}
 				// 发送消息
 				handler.sendEmptyMessage(1617);

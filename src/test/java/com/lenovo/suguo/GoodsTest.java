@@ -2,6 +2,7 @@ package com.lenovo.suguo;
 
 import static com.lenovo.suguo.StartApp.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -83,6 +85,27 @@ public class GoodsTest {
 	}
 
 	@Test
+	public void favouriteCategoriesAndGoodsWithoutReply() {
+		StartApp.startBackend();
+		signIn(1001, "13812345678");
+		GridView grid = (GridView) Robolectric.buildActivity(GoodsActivity.class).setup().get()
+				.findViewById(R.id.gridView1);
+		settle();
+		StubServer.stop();
+		// a favourite that got no reply leaves the heart empty and shows no message
+		ImageView heart = icon(grid, 0, R.id.goodsimageView2);
+		heart.performClick();
+		settle();
+		assertEquals(R.drawable.collect_flase, resId(heart));
+		assertNull(ShadowDialog.getLatestDialog());
+		// no categories and no goods came: the label alone and an empty grid
+		GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class).setup().get();
+		settle();
+		assertEquals(Arrays.asList("分类"), items(((Spinner) goods.findViewById(R.id.spinner1)).getAdapter()));
+		assertEquals(Collections.emptyList(), rows((GridView) goods.findViewById(R.id.gridView1)));
+	}
+
+	@Test
 	public void detailPropsImagesCoverFavouriteAndShare() {
 		StartApp.startBackend();
 		signIn(1001, "13812345678");
@@ -117,6 +140,10 @@ public class GoodsTest {
 		StartApp.startBackend();
 		signIn(1001, "13812345678");
 		Intent intent = openDetailOfFirstGood().getIntent();
+		// a detail request that got no reply keeps the cached copy
+		StubServer.stop();
+		Robolectric.buildActivity(GoodsdetailActivity.class, intent).setup();
+		settle();
 		offline();
 		GoodsdetailActivity detail = Robolectric.buildActivity(GoodsdetailActivity.class, intent).setup().get();
 		settle();
@@ -127,6 +154,11 @@ public class GoodsTest {
 						((TextView) body.getChildAt(3)).getText().toString()));
 		assertEquals(4, body.getChildCount());
 		assertEquals(160, width((ImageView) detail.findViewById(R.id.goodsdetailimage1)));
+		// a good never opened online: the price and dates alone
+		intent.putExtra("gid", "1004");
+		detail = Robolectric.buildActivity(GoodsdetailActivity.class, intent).setup().get();
+		settle();
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.goodsdetaillayout)).getChildCount());
 	}
 
 	private static GoodsdetailActivity openDetailOfFirstGood() {

@@ -12,21 +12,27 @@ import static com.lenovo.suguo.GoodsTest.text;
 import static com.lenovo.suguo.GoodsTest.toastText;
 import static com.lenovo.suguo.GoodsTest.width;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.util.Arrays;
 import java.util.Collections;
 
+import com.lenovo.json.HttpUtils;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -59,6 +65,42 @@ public class MyGoodsTest {
 	}
 
 	@Test
+	public void failedDeleteAfterADeletedOne() {
+		StartApp.startBackend();
+		signIn(1001, "13812345678");
+		HttpUtils.postJsonContent("userFavorite.htm", "userId=1001&sid=1&id=1001&moduleid=4");
+		GridView grid = (GridView) Robolectric.buildActivity(MyGoodsActivity.class).setup().get()
+				.findViewById(R.id.gridView1);
+		settle();
+		icon(grid, 0, R.id.goodsimageView2).performClick();
+		clickDialog(R.id.positiveButton);
+		settle();
+		assertEquals("删除成功", dialogMessage());
+		// the next delete gets no reply: it says so, and the list stays
+		StubServer.stop();
+		icon(grid, 0, R.id.goodsimageView2).performClick();
+		clickDialog(R.id.positiveButton);
+		settle();
+		assertEquals("删除失败", dialogMessage());
+		assertEquals(1, rows(grid).size());
+	}
+
+	@Test
+	public void offlineWithoutCacheAndClosed() {
+		StartApp.startBackend();
+		signIn(1001, "13812345678");
+		offline();
+		ActivityController<MyGoodsActivity> screen = Robolectric.buildActivity(MyGoodsActivity.class).setup();
+		settle();
+		assertEquals("网络不给力，快快找回", toastText());
+		assertEquals(Collections.emptyList(), rows((GridView) screen.get().findViewById(R.id.gridView1)));
+		// the closed screen no longer hears network changes
+		screen.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+				.hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+	}
+
+	@Test
 	public void offlineListFromCache() {
 		StartApp.startBackend();
 		signIn(1001, "13812345678");
@@ -67,6 +109,10 @@ public class MyGoodsTest {
 		// the detail seen online is kept for offline use
 		((GridView) online.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
 		Robolectric.buildActivity(GoodsdetailActivity.class, shadowOf(online).getNextStartedActivity()).setup();
+		settle();
+		// a list request that got no reply keeps the cached list
+		StubServer.stop();
+		Robolectric.buildActivity(MyGoodsActivity.class).setup();
 		settle();
 		offline();
 		MyGoodsActivity mine = Robolectric.buildActivity(MyGoodsActivity.class).setup().get();
@@ -111,6 +157,12 @@ public class MyGoodsTest {
 		settle();
 		assertEquals("删除成功", dialogMessage());
 		assertEquals(R.drawable.collect_flase, resId(collect));
+		// a second delete that gets no reply says it failed
+		StubServer.stop();
+		collect.performClick();
+		clickDialog(R.id.positiveButton);
+		settle();
+		assertEquals("取消收藏失败", dialogMessage());
 
 		detail.findViewById(R.id.goodsdetailback).performClick();
 		assertEquals(MyGoodsActivity.class.getName(),

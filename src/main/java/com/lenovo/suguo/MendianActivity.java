@@ -114,9 +114,9 @@ public class MendianActivity extends Activity {
 							
 						Intent intent = new Intent();
 						// Only the shop name is passed, and the detail screen looks the shop up
-						// again by that name. position indexes fanweineiinfo because initListView
-						// adds rows in array order.
-						intent.putExtra("mendianinfo",fanweineiinfo[position].getname());
+						// again by that name. The name is read from the row as shown, so a tap
+						// while a request runs, or after one failed, opens the shop the row shows.
+						intent.putExtra("mendianinfo",((MapListImageAndText1) parent.getItemAtPosition(position)).getMendianshowtext1());
 						intent.setClass(MendianActivity.this, MendiandetailActivity.class);
 						MendianActivity.this.startActivity(intent);
 						
@@ -174,6 +174,7 @@ public class MendianActivity extends Activity {
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 					}
 					

@@ -75,8 +75,9 @@ public class MendiandetailActivity extends Activity {
 						public void handleMessage(Message msg){
 							// 564 arrives after the lookup and 292 after the image decodes. The
 							// image view is assigned in getMengdianDetail before show2 starts, so
-							// 292 finds it set.
-							if(msg.what == 564){
+							// 292 finds it set. A lookup that found no shop (no reply, an
+							// unreadable one or no shop by that name) leaves the page empty.
+							if(msg.what == 564 && fanweineiinfo2 != null && fanweineiinfo2.length > 0){
 							 getMengdianDetail();
 							}
 							if(msg.what == 292){

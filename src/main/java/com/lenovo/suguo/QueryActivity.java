@@ -98,6 +98,10 @@ public class QueryActivity extends Activity  implements View.OnClickListener {
 	}
 	private void put() {
 		closeStrictMode();
+		// The request runs on its own thread; the list is filled on the main thread.
+		new Thread() {
+			@Override
+			public void run() {
 
 		String path = "getNearRegistShop.htm";
 		// HomeActivity.pointY is sent as longitude and pointX as latitude.
@@ -110,7 +114,10 @@ public class QueryActivity extends Activity  implements View.OnClickListener {
 				simpleinfos = JsonTools.getsimpleinfo(resultString);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
+			handler.post(new Runnable() {
+				public void run() {
 			querylist = (ListView) findViewById(R.id.querylist);
 			initListView();
 			querylist.setAdapter(listItemAdapter);
@@ -127,7 +134,11 @@ public class QueryActivity extends Activity  implements View.OnClickListener {
 										
 				}
 			});
+				}
+			});
 		}
+			}
+		}.start();
 	
 }
 	private void initListView() {
@@ -173,6 +184,7 @@ public class QueryActivity extends Activity  implements View.OnClickListener {
 				registShopByCityIdinfo = JsonTools.getregistShopByCityIdinfo(resultString2);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			querylist = (ListView) findViewById(R.id.querylist);
 			initListView1();
@@ -227,6 +239,10 @@ public class QueryActivity extends Activity  implements View.OnClickListener {
 	}
 
 	private void get() {
+		// Runs on its own thread; the area popup opens only once childNameArray is set here.
+		new Thread() {
+			@Override
+			public void run() {
 		String resultString, resultString1;
 
 		closeStrictMode();
@@ -240,6 +256,7 @@ public class QueryActivity extends Activity  implements View.OnClickListener {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			Log.i("lo", "urldsasdasdasd:" + provinceinfo.length);
 
@@ -256,6 +273,7 @@ public class QueryActivity extends Activity  implements View.OnClickListener {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			Log.i("lo", "urldsasdasdasd:" + cityinfo.length);
 
@@ -282,6 +300,8 @@ public class QueryActivity extends Activity  implements View.OnClickListener {
 
 			}
 		}
+			}
+		}.start();
 
 	}
 
@@ -306,6 +326,10 @@ public class QueryActivity extends Activity  implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.area_layout:
 			// 点击地区
+			// no popup before get() has the provinces and cities
+			if (childNameArray == null) {
+				break;
+			}
 			tabStateArr[0] = !tabStateArr[0];
 			if (tabStateArr[0]) {
 				showPupupWindow();

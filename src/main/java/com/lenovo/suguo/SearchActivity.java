@@ -88,6 +88,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener{
 	private ArrayList<String> list;
 	ImageView querypageback;
 	TextView searchpagebutton;
+	AdapterView.OnItemClickListener shopClick;
 	
 	/**
 	 * Background threads post here so the list views are only rebuilt on the main thread. 564
@@ -145,14 +146,14 @@ public class SearchActivity extends Activity  implements View.OnClickListener{
 				}
 	        });
 	        listview1 = (ListView) findViewById(R.id.searchlistView1);
-			listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			listview1.setOnItemClickListener(shopClick = new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 					Intent intent1 = new Intent();
-					// arg2 indexes fanweineiinfo, because initListView adds rows in that array's
-					// order.
-					intent1.putExtra("mendianinfo", fanweineiinfo[arg2].getname());
+					// The name is read from the row as shown (initListView's rows), so a tap while a
+					// request runs, or after one failed, opens the shop the row shows.
+					intent1.putExtra("mendianinfo", ((MapListImageAndText1) arg0.getItemAtPosition(arg2)).getMendianshowtext1());
 					intent1.putExtra("arg2","");
 					intent1.setClass(SearchActivity.this, MendiandetailActivity.class);
 					SearchActivity.this.startActivity(intent1);
@@ -167,6 +168,10 @@ public class SearchActivity extends Activity  implements View.OnClickListener{
 	    public void onClick(View v) {
 	        switch(v.getId()){
 	        case R.id.area_layout:
+	            // no popup before get2() has the provinces and cities
+	            if(childNameArray==null){
+	                break;
+	            }
 	            // The flag starts false, so the first click always opens the popup. This means
 	            // mPopupWindow exists before any dismiss.
 	            tabStateArr[0] = !tabStateArr[0];
@@ -269,13 +274,18 @@ public class SearchActivity extends Activity  implements View.OnClickListener{
 		}
 		MapListImageAndTextListAdapter1 adapter = new MapListImageAndTextListAdapter1(this,dataArray,listview1);
 		listview1.setAdapter(adapter);
+		// gain() may have replaced the listener with one for its city rows
+		listview1.setOnItemClickListener(shopClick);
 	}
 
 /**
- * This runs on the main thread during onCreate. GroupNameArray must be filled here before the
- * province popup is first shown.
+ * This runs on its own thread, started in onCreate. The province popup opens only once
+ * childNameArray is filled here; a failed request leaves it null.
  */
 private void get2() {
+		new Thread() {
+			@Override
+			public void run() {
 		closeStrictMode();
 		String url="getSGProvinces.htm";
 		String json = HttpUtils.postJsonContent(url, null);
@@ -284,6 +294,7 @@ private void get2() {
 				provinceinfo = JsonTools.getsimpleinfo(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			Log.i("lo", "urldsasdasdasd:"+provinceinfo.length);
 		}
@@ -299,6 +310,7 @@ private void get2() {
 				cityinfo = JsonTools.getsimpleinfo(json2);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			Log.i("lo", "urldsasdasdasd:"+cityinfo.length);
 		}
@@ -323,6 +335,8 @@ private void get2() {
 				
 			}
 		}
+			}
+		}.start();
 	}
 
 	/**
@@ -343,6 +357,7 @@ private void get2() {
 				shopinfos = JsonTools.getshopinfo(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			listview1 = (ListView) findViewById(R.id.searchlistView1);
 			initListView1();
@@ -371,6 +386,7 @@ private void get2() {
 				Log.i("lo", sgcitynameinfo.length+"fdds");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sgcitynameinfo = new Sgcitynameinfo[0];
 			}
 		}
 		initLeixinglv();	

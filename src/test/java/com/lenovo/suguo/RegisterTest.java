@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -65,7 +66,9 @@ public class RegisterTest {
 		register.findViewById(R.id.registershopbutton).performClick();
 		Intent intent = shadowOf(register).getNextStartedActivity();
 		assertEquals(QueryActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(QueryActivity.class, intent).setup().get();
+		QueryActivity query = Robolectric.buildActivity(QueryActivity.class, intent).setup().get();
+		StartApp.settle();
+		return query;
 	}
 
 	private static Dialog registerTap(RegisterActivity register) {
@@ -164,5 +167,32 @@ public class RegisterTest {
 		assertEquals(0, MainActivity.userid);
 		assertNull(shadowOf(register).getNextStartedActivity());
 		assertFalse(register.isFinishing());
+	}
+
+	/** The picker asks on worker threads: its list fills when the reply is in; failed requests crash nothing. */
+	@Test
+	public void pickerLoadsInTheBackgroundAndOutlivesFailures() {
+		RegisterActivity register = register();
+		register.findViewById(R.id.registershopbutton).performClick();
+		QueryActivity query = Robolectric.buildActivity(QueryActivity.class,
+				shadowOf(register).getNextStartedActivity()).create().get();
+		ListView list = (ListView) query.findViewById(R.id.querylist);
+		assertNull(list.getAdapter());
+		StartApp.settle();
+		assertEquals(4, list.getCount());
+		String nearby = rows(list);
+		// the city's shops fail: the nearby rows stay
+		query.findViewById(R.id.area_layout).performClick();
+		View area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		shadowOf((ListView) area.findViewById(R.id.listView1)).performItemClick(0);
+		StartApp.settle();
+		StubServer.stop();
+		shadowOf((ListView) area.findViewById(R.id.listView2)).performItemClick(0);
+		assertEquals(nearby, rows(list));
+		// opened with no backend: no rows, and the area bar opens nothing
+		query = picker(register);
+		assertNull(((ListView) query.findViewById(R.id.querylist)).getAdapter());
+		query.findViewById(R.id.area_layout).performClick();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 }

@@ -3,6 +3,7 @@ package com.lenovo.suguo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,24 @@ public class ShopsTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	/** A shop that isn't found, a backend gone: the rows shown stay and open their shop, the detail stays empty. */
+	@Test
+	public void shopsAndDetailWhenNothingComes() {
+		MendianActivity a = shops();
+		Activity d = start(MendiandetailActivity.class, new Intent().putExtra("mendianinfo", "示例超市无此店"));
+		assertEquals("", text(d, R.id.mendiandetailtext2));
+		StubServer.stop();
+		a.findViewById(R.id.mendianpagetextView3).performClick();
+		StartApp.settle();
+		ListView list = (ListView) a.findViewById(R.id.mendianlistView1);
+		assertEquals("469M", column(list, R.id.mendianshowtext2).get(0));
+		click(list, 0);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals("示例超市新街口店", detail.getStringExtra("mendianinfo"));
+		d = start(MendiandetailActivity.class, detail);
+		assertEquals("", text(d, R.id.mendiandetailtext2));
+	}
+
 	private SearchActivity search() {
 		MendianActivity a = shops();
 		a.findViewById(R.id.mendiansearch).performClick();
@@ -192,6 +211,12 @@ public class ShopsTest {
 		assertEquals("南京市建邺区江东中路98号", column(list, R.id.detailitemtext2).get(1));
 		click(list, 1);
 		assertEquals("示例超市河西万达店", shadowOf(s).getNextStartedActivity().getStringExtra("mendianinfo"));
+		// a name search after the city's list: its rows open their own shops
+		((EditText) s.findViewById(R.id.searchpagetext1)).setText("鼓楼");
+		s.findViewById(R.id.searchpagebutton).performClick();
+		StartApp.settle();
+		click(list, 0);
+		assertEquals("示例便利鼓楼店", shadowOf(s).getNextStartedActivity().getStringExtra("mendianinfo"));
 	}
 
 	@Test
@@ -206,5 +231,31 @@ public class ShopsTest {
 		assertFalse(popup.isShowing());
 		assertEquals(Arrays.asList("示例超市新街口店", "示例超市观前店", "示例超市长江路店"),
 				column((ListView) s.findViewById(R.id.searchlistView1), R.id.mendianshowtext1));
+	}
+
+	/** Failed requests crash nothing; the rows shown stay and open the shop they show. */
+	@Test
+	public void searchWhenTheBackendStops() {
+		SearchActivity s = search();
+		((EditText) s.findViewById(R.id.searchpagetext1)).setText("鼓楼");
+		s.findViewById(R.id.searchpagebutton).performClick();
+		StartApp.settle();
+		s.findViewById(R.id.area_layout).performClick();
+		View area = shadowOf(s.getApplication()).getLatestPopupWindow().getContentView();
+		click((ListView) area.findViewById(R.id.listView1), 0);
+		s.findViewById(R.id.area_layout2).performClick();
+		PopupWindow types = shadowOf(s.getApplication()).getLatestPopupWindow();
+		StubServer.stop();
+		click((ListView) types.getContentView().findViewById(R.id.Leixinglv), 1);
+		click((ListView) area.findViewById(R.id.listView2), 0);
+		click((ListView) s.findViewById(R.id.searchlistView1), 0);
+		assertEquals("示例便利鼓楼店", shadowOf(s).getNextStartedActivity().getStringExtra("mendianinfo"));
+		// opened with no backend: the area bar opens nothing, the type popup lists nothing
+		s = (SearchActivity) start(SearchActivity.class, new Intent());
+		s.findViewById(R.id.area_layout).performClick();
+		assertSame(types, shadowOf(s.getApplication()).getLatestPopupWindow());
+		s.findViewById(R.id.area_layout2).performClick();
+		PopupWindow empty = shadowOf(s.getApplication()).getLatestPopupWindow();
+		assertEquals(0, ((ListView) empty.getContentView().findViewById(R.id.Leixinglv)).getCount());
 	}
 }

@@ -72,6 +72,13 @@ public class MyYouhuiActivity extends Activity {
 	ImageView youhuiback;
 	ImageView couponsusedate;
 	String cachedCoupons = null;
+	NetState receiver;
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +89,7 @@ public class MyYouhuiActivity extends Activity {
 			wocollect_judge = false;
 			judge_guanggao = false;
 		}
-		NetState receiver = new NetState();
+		receiver = new NetState();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(receiver, filter);

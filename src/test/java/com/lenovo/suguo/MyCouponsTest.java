@@ -12,6 +12,7 @@ import static com.lenovo.suguo.GoodsTest.text;
 import static com.lenovo.suguo.GoodsTest.toastText;
 import static com.lenovo.suguo.GoodsTest.width;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
@@ -53,7 +55,8 @@ public class MyCouponsTest {
 	public void listAndUnfavourite() {
 		StartApp.startBackend();
 		signIn(1001, "13812345678");
-		MyYouhuiActivity mine = Robolectric.buildActivity(MyYouhuiActivity.class).setup().get();
+		ActivityController<MyYouhuiActivity> screen = Robolectric.buildActivity(MyYouhuiActivity.class).setup();
+		MyYouhuiActivity mine = screen.get();
 		settle();
 		ListView list = (ListView) mine.findViewById(R.id.youhuilistView12);
 		assertEquals(ROWS, rows(list));
@@ -68,6 +71,10 @@ public class MyCouponsTest {
 		settle();
 		assertEquals("删除成功", dialogMessage());
 		assertEquals(ROWS.subList(1, 3), rows(list));
+		// the closed screen no longer hears network changes
+		screen.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+				.hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
 	}
 
 	@Test

@@ -217,10 +217,7 @@ public class CouponsTest {
 		Intent next = shadowOf(coupons).getNextStartedActivity();
 		// the coupon's reply comes, then the backend stops before the pop ad is asked for
 		Robolectric.buildActivity(YouhuidetailActivity.class, next).create();
-		for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream()
-				.anyMatch(t -> t.getName().startsWith("Thread-")); i++) {
-			Thread.sleep(25);
-		}
+		EventsTest.workers();
 		StubServer.stop();
 		settle();
 		YouhuidetailActivity detail = Robolectric.buildActivity(YouhuidetailActivity.class, next).setup().get();

@@ -61,7 +61,7 @@ public class AsyncImageLoader {
 	public static Drawable loadImageFromUrl(String url) {
 		try {
 			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-			if (con.getResponseCode() != 200) {
+			if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream in = con.getInputStream();

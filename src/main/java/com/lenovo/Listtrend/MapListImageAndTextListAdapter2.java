@@ -74,7 +74,7 @@ public class MapListImageAndTextListAdapter2 extends
 			image.setImageDrawable(cacheImage);
 		}
 
-		TextView text1 = viewCache.getGname();
+		TextView text1 = viewCache.getName();
 		text1.setText(imageAndText.getLotteryshowtextView1());
 		return rowView;
 	}

@@ -19,10 +19,7 @@ public class MapListViewCache2{
 	public MapListViewCache2(View baseView){
 		this.baseView = baseView;
 	}
-	/**
-	 * Despite its name, this returns lotteryshowtextView1.
-	 */
-	public TextView getGname() {
+	public TextView getName() {
 		if (lotteryshowtextView1 == null) {
 			lotteryshowtextView1= (TextView) baseView.findViewById(R.id.lotteryshowtextView1);
 		}

@@ -33,7 +33,7 @@ public class HttpUtils {
 	 * form-encoded. Returns an empty string on a non-200 status or any exception, never null.
 	 */
 	public static String postJsonContent(String path, String content) {   
-	    String Content ="";
+	    String responseBody ="";
 		try {
 			URL url = new URL(URL1 + path); 
 			
@@ -49,7 +49,7 @@ public class HttpUtils {
 				System.out.println("bytes length="+ postLength);  
 				con.getOutputStream().write(postData);  
 			}    
-			if (con.getResponseCode() == 200) {    
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {    
 				InputStream in = con.getInputStream();     
 				ByteArrayOutputStream sb = new ByteArrayOutputStream();     
 				byte[] buf = new byte[4096];   //块   
@@ -59,14 +59,14 @@ public class HttpUtils {
 				}   
 				in.close();
 				// decoded whole, so a character split between two blocks stays whole
-				Content = sb.toString("UTF-8");  
+				responseBody = sb.toString("UTF-8");  
 			}  
 			con.disconnect();
 			} catch (Exception e) {  
 			e.printStackTrace(); 
 			}   
 			
-			return Content;
+			return responseBody;
 	}
 	
 
@@ -84,7 +84,7 @@ public class HttpUtils {
 			connection.setDoInput(true);
 			int responseCode = connection.getResponseCode();
 			Log.i("lo", "connection.getResponseCode():" + responseCode);
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				return changeInputStream(connection.getInputStream());
 			}
 			System.out.println("++++++++++++++++++++");

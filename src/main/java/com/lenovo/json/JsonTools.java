@@ -113,15 +113,15 @@ public class JsonTools {
 		// before result is read. Removing it would let such answers parse.
 		json.getInt("code");
 		JSONArray js = json.getJSONArray("result");
-		UserLightModules dangqianmendian[] = new UserLightModules[js.length()];
+		UserLightModules modules[] = new UserLightModules[js.length()];
 		for (int i = 0; i < js.length(); i++) {
 			JSONObject jsonObject2 = js.getJSONObject(i);
 			UserLightModules s = new UserLightModules();
 			// Each element must carry moduleid, and any other keys are ignored.
 			s.setModuleid(jsonObject2.getString("moduleid"));
-			dangqianmendian[i] = new UserLightModules(s.getModuleid());
+			modules[i] = new UserLightModules(s.getModuleid());
 		}
-		return dangqianmendian;
+		return modules;
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class JsonTools {
 		JSONObject json = new JSONObject(jsonString);
 		json.getInt("code");
 		JSONArray js = json.getJSONArray("result");
-		SigninInfo dangqianmendian[] = new SigninInfo[js.length()];
+		SigninInfo signinInfos[] = new SigninInfo[js.length()];
 		for (int i = 0; i < js.length(); i++) {
 			JSONObject jsonObject2 = js.getJSONObject(i);
 			SigninInfo s = new SigninInfo();
@@ -145,10 +145,10 @@ public class JsonTools {
 			s.setContinuetimes(jsonObject2.getString("continuetimes"));
 			s.setSignin(jsonObject2.getString("signin"));
 			s.setAdesc(jsonObject2.getString("adesc"));
-			dangqianmendian[i] = new SigninInfo(s.getContinuetimes(),
+			signinInfos[i] = new SigninInfo(s.getContinuetimes(),
 					s.getSignin(), s.getAdesc());
 		}
-		return dangqianmendian;
+		return signinInfos;
 	}
 	
 	/**
@@ -610,7 +610,7 @@ public class JsonTools {
 		JSONArray js = json.getJSONArray("result");
 		Log.i("Test",""+js);
 		
-		Adsinfo[] imageinfos = new Adsinfo[js
+		Adsinfo[] adsinfos = new Adsinfo[js
 				.length()];
 		for (int i = 0; i < js.length(); i++) {
 			JSONObject jsonObject2 = js.getJSONObject(i);
@@ -621,10 +621,10 @@ public class JsonTools {
 			s.setAid(jsonObject2.getInt("aid"));
 			s.setImg0(jsonObject2.getString("img0"));
 			s.setStoptime(jsonObject2.getString("stoptime"));
-			imageinfos[i] = new Adsinfo(s.getSid(), s.getAid(),
+			adsinfos[i] = new Adsinfo(s.getSid(), s.getAid(),
 					s.getImg0(), s.getStoptime());
 		}
-		return imageinfos;
+		return adsinfos;
 	}
 	
 	/**============================
@@ -952,11 +952,9 @@ public class JsonTools {
 				JSONObject js = results.getJSONObject(i);
 				p.setPropid(js.getString("propid"));
 				p.setPropval(js.getString("propval"));
-				// The order value arrives under the key "porder" and is kept through the Proper
-				// accessors.
-				p.setProper(js.getString("porder"));
+				p.setPorder(js.getString("porder"));
 				pr[i] = new Propinfo(p.getPropid(), p.getPropval(),
-						p.getProper());
+						p.getPorder());
 			}
 			return pr;
 		} else

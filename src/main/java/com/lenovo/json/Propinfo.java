@@ -2,13 +2,13 @@ package com.lenovo.json;
 
 /**
  * Plain holder of three Strings; the constructor takes them in field order: propid, propval,
- * proper.
+ * porder.
  */
 public class Propinfo {
 	
 	private String propid;
 	private String propval;
-	private String proper;
+	private String porder;
 	
 	//空参
 	public Propinfo() {
@@ -16,11 +16,11 @@ public class Propinfo {
 	}
 	
 	//有参，初始化
-		public Propinfo(String propid,String propval, String proper) {
+		public Propinfo(String propid,String propval, String porder) {
 			super();
 			this.propid = propid;
 			this.propval = propval;
-			this.proper = proper;
+			this.porder = porder;
 			
 		}
 
@@ -40,19 +40,19 @@ public class Propinfo {
 			this.propval = propval;
 		}
 
-		public String getProper() {
-			return proper;
+		public String getPorder() {
+			return porder;
 		}
 
-		public void setProper(String proper) {
-			this.proper = proper;
+		public void setPorder(String porder) {
+			this.porder = porder;
 		}
 
 		@Override
 		public String toString() {
 			// Null fields print as null.
 			return "Propinfo [propid=" + propid + ", propval=" + propval
-					+ ", proper=" + proper + "]";
+					+ ", porder=" + porder + "]";
 		}
 
 }

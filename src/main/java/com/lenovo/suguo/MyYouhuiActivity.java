@@ -91,7 +91,7 @@ public class MyYouhuiActivity extends Activity {
 		}
 		receiver = new NetState();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(receiver, filter);
 		// Called directly so netflag is set before the branch below; the registered receiver only
 		// fires later. The intent is never read, so passing null is fine.
@@ -158,19 +158,18 @@ public class MyYouhuiActivity extends Activity {
 			}
 		});
 		youhuiview4 = findViewById(R.id.youhuiview42);
-		// 4 is View.INVISIBLE, which keeps the layout space; youhuiview5 below uses GONE and gives
-		// it up.
-		youhuiview4.setVisibility(4);
+		// INVISIBLE keeps the layout space; youhuiview5 below uses GONE and gives it up.
+		youhuiview4.setVisibility(View.INVISIBLE);
 		youhuiview3 = findViewById(R.id.youhuiview32);
-		youhuiview3.setVisibility(4);
+		youhuiview3.setVisibility(View.INVISIBLE);
 		youhuiview5 = (LinearLayout) findViewById(R.id.youhuiview52);
 		youhuiview5.setVisibility(View.GONE);
 		spinner1 = (Spinner) findViewById(R.id.youhuispinner12);
-		spinner1.setVisibility(4);
+		spinner1.setVisibility(View.INVISIBLE);
 		spinner2 = (Spinner) findViewById(R.id.youhuispinner22);
-		spinner2.setVisibility(4);
+		spinner2.setVisibility(View.INVISIBLE);
 		spinner3 = (Spinner) findViewById(R.id.youhuispinner32);
-		spinner3.setVisibility(4);
+		spinner3.setVisibility(View.INVISIBLE);
 
 		// Online, the list is fetched and a reply that parses is cached. Offline, the last cached
 		// reply is parsed and rows show images saved earlier by downs().
@@ -225,7 +224,7 @@ public class MyYouhuiActivity extends Activity {
 	private void save(String content, String id) {
 		try {
 			// MODE_PRIVATE replaces any earlier content. The id "myyouhui" becomes "myyouhui.txt".
-			FileOutputStream outputStream = openFileOutput(String.valueOf(id) + ".txt",
+			FileOutputStream outputStream = openFileOutput(id + ".txt",
 					Context.MODE_PRIVATE);// 覆盖方式
 			outputStream.write(content.getBytes());
 			outputStream.flush();
@@ -247,7 +246,7 @@ public class MyYouhuiActivity extends Activity {
 		// charset, matching getBytes() in save().
 		String content = null;
 		try {
-			FileInputStream inputStream = openFileInput(String.valueOf(id) + ".txt");
+			FileInputStream inputStream = openFileInput(id + ".txt");
 			byte[] bytes = new byte[1024];
 			ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
 			int len;
@@ -306,16 +305,16 @@ public class MyYouhuiActivity extends Activity {
 			@Override
 			public void run() {
 				String path = "getMyCoupons.htm";
-				String s1 = "userId=" + MainActivity.userid;
-				String s2 = HttpUtils.postJsonContent(path, s1);
-				Log.i("lo", "jsonString:" + s2);
-				Log.i("123", s2);
+				String body = "userId=" + MainActivity.userid;
+				String jsonString = HttpUtils.postJsonContent(path, body);
+				Log.i("lo", "jsonString:" + jsonString);
+				Log.i("123", jsonString);
 				try {
-					JSONObject obj = new JSONObject(s2);
+					JSONObject obj = new JSONObject(jsonString);
 					Log.i("123", obj.toString());
-					imageinfos = JsonTools.getmyimageinfo(s2);
+					imageinfos = JsonTools.getmyimageinfo(jsonString);
 					// Only a reply that parses replaces the cached list.
-					save(s2, "myyouhui");
+					save(jsonString, "myyouhui");
 				} catch (JSONException e) {
 					e.printStackTrace();
 					// No list: no 1110, and the rows shown stay with their imageinfos.
@@ -335,7 +334,7 @@ public class MyYouhuiActivity extends Activity {
 			final String img1 = imageinfos[i].getImg1().toString();
 			Log.i("123", img1);
 			final String asid = imageinfos[i].getSid();
-			final String agid = imageinfos[i].getCid() + "";
+			final String acid = imageinfos[i].getCid() + "";
 			new Thread() {
 				@Override
 				public void run() {
@@ -359,7 +358,7 @@ public class MyYouhuiActivity extends Activity {
 								.getExternalStorageDirectory()
 								+ "/13"
 								+ asid
-								+ agid + ".jpg"));
+								+ acid + ".jpg"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -417,10 +416,9 @@ public class MyYouhuiActivity extends Activity {
 			}
 			// Every row is shown as collected ("1").
 			String couponscollect = "1";
-			MapListImageAndText3 test = new MapListImageAndText3(couponsimg,
+			dataArray.add(new MapListImageAndText3(couponsimg,
 					couponscname, couponsusefromdate, couponsusetodate,
-					couponscollect, couponsvalue, couponsusedate);
-			dataArray.add(test);
+					couponscollect, couponsvalue, couponsusedate));
 		}
 		MapImageAndTextAdapter3 adapter = new MapImageAndTextAdapter3(
 				MyYouhuiActivity.this, dataArray, youhuilistView1);
@@ -496,13 +494,12 @@ public class MyYouhuiActivity extends Activity {
 			TextView couponsvalue = viewCache.getCouponsvalue();
 			couponsvalue.setText(imageAndText.getCouponsvalue());
 			ImageView couponsusedate = viewCache.getCouponsusedate();
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE. The used mark shows only when a use date
-			// is present.
+			// The used mark shows only when a use date is present.
 			if (!imageAndText.getCouponsusedate().equals("")) {
-				couponsusedate.setVisibility(0);
+				couponsusedate.setVisibility(View.VISIBLE);
 			}
 			if (imageAndText.getCouponsusedate().equals("")) {
-				couponsusedate.setVisibility(4);
+				couponsusedate.setVisibility(View.INVISIBLE);
 			}
 			final ImageView couponscollect = viewCache.getCouponscollect();
 			if (imageAndText.getCouponscollect().equals("1")) {
@@ -560,10 +557,9 @@ public class MyYouhuiActivity extends Activity {
 				couponsusedate = imageinfos[i].getUsedate() + "";
 			}
 			String couponscollect = "1";
-			MapListImageAndText3 test = new MapListImageAndText3(couponsimg,
+			dataArray.add(new MapListImageAndText3(couponsimg,
 					couponscname, couponsusefromdate, couponsusetodate,
-					couponscollect, couponsvalue, couponsusedate);
-			dataArray.add(test);
+					couponscollect, couponsvalue, couponsusedate));
 		}
 		MapListImageAndTextListAdapter3 adapter = new MapListImageAndTextListAdapter3(
 				MyYouhuiActivity.this, dataArray, youhuilistView1);
@@ -579,12 +575,12 @@ public class MyYouhuiActivity extends Activity {
 			@Override
 			public void run() {
 				String path = "deleteFavorite.htm";
-				String s1 = "userId=" + MainActivity.userid + "&fid="
+				String body = "userId=" + MainActivity.userid + "&fid="
 						+ imageinfos[position].getFid();
-				String adxinfos = HttpUtils.postJsonContent(path, s1);
-				Log.i("lo", "adxinfos" + adxinfos.toString());
+				String jsonString = HttpUtils.postJsonContent(path, body);
+				Log.i("lo", "adxinfos" + jsonString.toString());
 				try {
-					JSONObject j = new JSONObject(adxinfos);
+					JSONObject j = new JSONObject(jsonString);
 					code = j.getInt("code");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -596,9 +592,9 @@ public class MyYouhuiActivity extends Activity {
 	}
 
 	// 自定义的提示框
-	public void showAlertDialog(View view, String string, final int position) {
+	public void showAlertDialog(View view, String message, final int position) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
-		builder.setMessage(string);
+		builder.setMessage(message);
 		builder.setTitle("提示");
 		builder.setPositiveButton("确定",
 				new android.content.DialogInterface.OnClickListener() {
@@ -622,9 +618,9 @@ public class MyYouhuiActivity extends Activity {
 	}
 
 	// 自定义的提示框
-	public void showAlertDialog2(View view, String string, final int position) {
+	public void showAlertDialog2(View view, String message, final int position) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
-		builder.setMessage(string);
+		builder.setMessage(message);
 		builder.setTitle("提示");
 		builder.setPositiveButton("确定",
 				new android.content.DialogInterface.OnClickListener() {

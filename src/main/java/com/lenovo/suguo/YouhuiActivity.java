@@ -56,8 +56,8 @@ public class YouhuiActivity extends Activity {
 	SimpleYouhuiinfo[] simpleYouhuiinfo;
 	SimpleGoodinfo[] simpleGoodinfo;
 	Choujiang_xiaoxi_info[] getchoujiang_xiaoxi_info;
-	public String[] m2, m4,
-			n2, n4;
+	public String[] couponCategoryNames, merchantCategoryNames,
+			couponCategoryCodes, merchantCategoryCodes;
 	private Resources res = null;// 获取资源，并调用
 	int code = 4;// 收藏请求的返回码
 	boolean shangjia;// 商户优惠 is the tab shown
@@ -99,8 +99,8 @@ public class YouhuiActivity extends Activity {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				// Ignored until the merchant categories (m4) have come, as getspinner2 needs them.
-				if (m4 == null) {
+				// Ignored until the merchant categories have come, as getspinner2 needs them.
+				if (merchantCategoryNames == null) {
 					return;
 				}
 				shangjia = true;
@@ -120,8 +120,8 @@ public class YouhuiActivity extends Activity {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				// Ignored until the coupon categories (m2) have come; 1398 then shows this tab.
-				if (m2 == null) {
+				// Ignored until the coupon categories have come; 1398 then shows this tab.
+				if (couponCategoryNames == null) {
 					return;
 				}
 				shangjia = false;
@@ -220,7 +220,7 @@ public class YouhuiActivity extends Activity {
 		spinner1.setVisibility(View.VISIBLE);
 
 		adapter2 = new ArrayAdapter<String>(YouhuiActivity.this,
-				android.R.layout.simple_spinner_item, m2);
+				android.R.layout.simple_spinner_item, couponCategoryNames);
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner2.setAdapter(adapter2);
 		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -232,9 +232,9 @@ public class YouhuiActivity extends Activity {
 					// 刷新页面
 					get();
 				} else {
-					// n2 holds category codes aligned with the names in m2, so position is used as
-					// the index with no offset.
-					String body = "gclass=" + n2[position];
+					// couponCategoryCodes is aligned with couponCategoryNames, so position is used as the index
+					// with no offset.
+					String body = "gclass=" + couponCategoryCodes[position];
 					Log.i("lo", "body:" + body);
 					getbycategory(body);
 				}
@@ -307,7 +307,7 @@ public class YouhuiActivity extends Activity {
 		spinner1.setVisibility(View.VISIBLE);
 
 		adapter2 = new ArrayAdapter<String>(YouhuiActivity.this,
-				android.R.layout.simple_spinner_item, m4);
+				android.R.layout.simple_spinner_item, merchantCategoryNames);
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner2.setAdapter(adapter2);
 		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -320,7 +320,7 @@ public class YouhuiActivity extends Activity {
 				} else {
 					// mark=1 limits the category query to merchant coupons; position 0 reloads the
 					// merchant list.
-					String body = "gclass=" + n4[position]
+					String body = "gclass=" + merchantCategoryCodes[position]
 							+ "&mark=1";
 					Log.i("lo", "body:" + body);
 					getbycategory(body);
@@ -391,27 +391,28 @@ public class YouhuiActivity extends Activity {
 			}
 			if (msg.what == 1396) {
 				// 填充商户分类的编码与名称
-				n4 = new String[simpleGoodinfo.length + 1];
-				m4 = new String[simpleGoodinfo.length + 1];
-				n4[0] = "0";
-				m4[0] = "分类";
+				merchantCategoryCodes = new String[simpleGoodinfo.length + 1];
+				merchantCategoryNames = new String[simpleGoodinfo.length + 1];
+				merchantCategoryCodes[0] = "0";
+				merchantCategoryNames[0] = "分类";
 				for (int i = 1; i < (simpleGoodinfo.length + 1); i++) {
-					n4[i] = simpleGoodinfo[i - 1].getGclass();
-					m4[i] = simpleGoodinfo[i - 1].getGcname();
+					merchantCategoryCodes[i] = simpleGoodinfo[i - 1].getGclass();
+					merchantCategoryNames[i] = simpleGoodinfo[i - 1].getGcname();
 				}
 			}
 			if (msg.what == 1397) {
 				// 填充优惠分类的编码与名称
-				n2 = new String[simpleYouhuiinfo.length + 1];
-				m2 = new String[simpleYouhuiinfo.length + 1];
-				n2[0] = "0";
-				m2[0] = "分类";
+				couponCategoryCodes = new String[simpleYouhuiinfo.length + 1];
+				couponCategoryNames = new String[simpleYouhuiinfo.length + 1];
+				couponCategoryCodes[0] = "0";
+				couponCategoryNames[0] = "分类";
 				for (int i = 1; i < (simpleYouhuiinfo.length + 1); i++) {
-					n2[i] = simpleYouhuiinfo[i - 1].getGclass();
-					m2[i] = simpleYouhuiinfo[i - 1].getGcname();
+					couponCategoryCodes[i] = simpleYouhuiinfo[i - 1].getGclass();
+					couponCategoryNames[i] = simpleYouhuiinfo[i - 1].getGcname();
 				}
-				// The store spinners are built only after m2 exists, because getspinner1 passes m2
-				// to its adapter. getspinner2 likewise needs m4, which only message 1396 fills.
+				// The store spinners are built only after couponCategoryNames exists, because getspinner1
+				// passes it to its adapter. getspinner2 likewise needs merchantCategoryNames, which only
+				// message 1396 fills.
 				handler.sendEmptyMessage(1398);
 
 			}
@@ -666,10 +667,9 @@ public class YouhuiActivity extends Activity {
 			String couponscollect = imageinfos[i].getStorecount() + "";
 			Log.i("123", couponscollect + "asdasda");
 
-			MapListImageAndText3 test = new MapListImageAndText3(couponsimg,
+			dataArray.add(new MapListImageAndText3(couponsimg,
 					couponscname, couponsusefromdate, couponsusetodate,
-					couponscollect, couponsvalue, couponsusedate);
-			dataArray.add(test);
+					couponscollect, couponsvalue, couponsusedate));
 		}
 
 		MapListImageAndTextListAdapter3 adapter = new MapListImageAndTextListAdapter3(
@@ -721,10 +721,9 @@ public class YouhuiActivity extends Activity {
 
 			String couponscollect = imageinfos[i].getStorecount() + "";
 			Log.i("123", couponscollect + "asdasda");
-			MapListImageAndText3 test = new MapListImageAndText3(couponsimg,
+			dataArray.add(new MapListImageAndText3(couponsimg,
 					couponscname, couponsusefromdate, couponsusetodate,
-					couponscollect, couponsvalue, couponsusedate);
-			dataArray.add(test);
+					couponscollect, couponsvalue, couponsusedate));
 		}
 
 		MapListImageAndTextListAdapter3 adapter = new MapListImageAndTextListAdapter3(
@@ -778,10 +777,9 @@ public class YouhuiActivity extends Activity {
 
 			String couponscollect = imageinfos[i].getStorecount() + "";
 			Log.i("123", couponscollect + "asdasda");
-			MapListImageAndText3 test = new MapListImageAndText3(couponsimg,
+			dataArray.add(new MapListImageAndText3(couponsimg,
 					couponscname, couponsusefromdate, couponsusetodate,
-					couponscollect, couponsvalue, couponsusedate);
-			dataArray.add(test);
+					couponscollect, couponsvalue, couponsusedate));
 		}
 
 		MapListImageAndTextListAdapter3 adapter = new MapListImageAndTextListAdapter3(
@@ -839,10 +837,9 @@ public class YouhuiActivity extends Activity {
 				}
 			String couponscollect = imageinfos[i].getStorecount() + "";
 
-			MapListImageAndText3 test = new MapListImageAndText3(couponsimg,
+			dataArray.add(new MapListImageAndText3(couponsimg,
 					couponscname, couponsusefromdate, couponsusetodate,
-					couponscollect, couponsvalue, couponsusedate);
-			dataArray.add(test);
+					couponscollect, couponsvalue, couponsusedate));
 		}
 
 		MapListImageAndTextListAdapter3 adapter = new MapListImageAndTextListAdapter3(
@@ -894,10 +891,9 @@ public class YouhuiActivity extends Activity {
 
 			String couponscollect = imageinfos[i].getStorecount() + "";
 			Log.i("123", couponscollect + "asdasda");
-			MapListImageAndText3 test = new MapListImageAndText3(couponsimg,
+			dataArray.add(new MapListImageAndText3(couponsimg,
 					couponscname, couponsusefromdate, couponsusetodate,
-					couponscollect, couponsvalue, couponsusedate);
-			dataArray.add(test);
+					couponscollect, couponsvalue, couponsusedate));
 		}
 
 		MapListImageAndTextListAdapter3 adapter = new MapListImageAndTextListAdapter3(
@@ -1082,7 +1078,7 @@ public class YouhuiActivity extends Activity {
 							.openConnection();
 					// 6 * 1000 = 6000 ms for establishing the connection.
 					conn.setConnectTimeout(6 * 1000);
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						// 得到输入流
 						InputStream inSream = conn.getInputStream();
 

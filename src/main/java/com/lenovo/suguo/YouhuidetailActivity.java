@@ -554,7 +554,7 @@ public class YouhuidetailActivity extends Activity {
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setConnectTimeout(6 * 1000);
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						// 得到输入流
 						InputStream inSream = conn.getInputStream();
 						File file = new File(Environment
@@ -591,7 +591,7 @@ public class YouhuidetailActivity extends Activity {
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setConnectTimeout(6 * 1000);
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						// 得到输入流
 						InputStream inSream = conn.getInputStream();
 						File file = new File(Environment
@@ -703,13 +703,13 @@ public class YouhuidetailActivity extends Activity {
 
 	public void initTitle() {
 		// ctype must be decimal text or parseInt throws. Above 10 only the tens digit counts, so
-		// 52 gives j = 5, the discount title. 10 itself goes to the else and, like any value
+		// 52 gives tens = 5, the discount title. 10 itself goes to the else and, like any value
 		// without a case, leaves the title unchanged.
 		int ctypevalue = Integer.parseInt(ctype);
 		if (ctypevalue > 10) {
-			int i = ctypevalue % 10;
-			int j = ctypevalue / 10;
-			switch (j) {
+			int unit = ctypevalue % 10;
+			int tens = ctypevalue / 10;
+			switch (tens) {
 			case 5:
 				youhuidetailTitle.setText("折扣券详情");
 				break;
@@ -792,8 +792,7 @@ public class YouhuidetailActivity extends Activity {
 	}
 
 	private void show() {
-		Log.i("lo", new StringBuilder(String.valueOf(propinfos.length))
-				.toString());
+		Log.i("lo", propinfos.length + "");
 
 		// text2 and img2 hold propinfos.length slots, filled in the order different() met them, so
 		// the counters here index them in step.
@@ -874,8 +873,7 @@ public class YouhuidetailActivity extends Activity {
 					// Any failed download stops the loop and 564 is never posted, so no property
 					// views appear.
 					bitmap = new Bitmap[img2.length];
-					Log.i("lo", new StringBuilder(String.valueOf(img2.length))
-							.toString());
+					Log.i("lo", img2.length + "");
 					for (int i = 0; i < img2.length && img2[i] != null; i++) {
 						URL url = new URL(HttpUtils.URL1 + img2[i]);
 						Log.i("lo", url.toString());
@@ -921,7 +919,7 @@ public class YouhuidetailActivity extends Activity {
 	private void save(String content, String id) {
 		// 获得输出输入流， 将Json字符串转换为字节
 		try {
-			FileOutputStream outputStream = (FileOutputStream) openFileOutput(
+			FileOutputStream outputStream = openFileOutput(
 					id + ".txt", Context.MODE_PRIVATE);
 			// getBytes and the String constructor in read both use the platform default charset,
 			// so both sides match.
@@ -942,7 +940,7 @@ public class YouhuidetailActivity extends Activity {
 	private String read(String id) {
 		String content = null;
 		try {
-			FileInputStream inputStream = (FileInputStream) openFileInput(id
+			FileInputStream inputStream = openFileInput(id
 					+ ".txt");
 			byte[] bytes = new byte[1024];
 			ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();

@@ -236,9 +236,8 @@ public class GoodsActivity extends Activity {
 			// The store count is passed as the fourth field, which the adapter reads as the
 			// favourite flag.
 			String img0 = goodinfos[i].getStorecount();
-			MapListImageAndText test = new MapListImageAndText(gname, price,
-					img1, img0);
-			dataArray.add(test);
+			dataArray.add(new MapListImageAndText(gname, price,
+					img1, img0));
 		}
 		MapListImageAndTextListAdapter adapter = new MapListImageAndTextListAdapter(
 				this, dataArray, gridview1);
@@ -409,7 +408,7 @@ public class GoodsActivity extends Activity {
 				viewCache = (MapListViewCache) rowView.getTag();
 			}
 
-			final MapListImageAndText imageAndText = (MapListImageAndText) getItem(position);
+			final MapListImageAndText imageAndText = getItem(position);
 
 			String imageUrl = imageAndText.getImg1();
 

@@ -331,8 +331,7 @@ public class GoodsdetailActivity extends Activity {
 		((TextView) toastRoot.findViewById(R.id.toastmessage)).setText("你已经收藏成功！");
 		Toast toastStart = new Toast(GoodsdetailActivity.this);
 		toastStart.setGravity(Gravity.BOTTOM, 0, 98);
-		// 1 is the value of Toast.LENGTH_LONG.
-		toastStart.setDuration(1);
+		toastStart.setDuration(Toast.LENGTH_LONG);
 		toastStart.setView(toastRoot);
 		toastStart.show();
 	}
@@ -556,13 +555,13 @@ public class GoodsdetailActivity extends Activity {
 		}.start();
 	}
 
-	private void save(String json, String city) {
+	private void save(String json, String key) {
 
 		try {
 
 			// MODE_PRIVATE replaces any earlier file of the same name, so only the latest response
 			// is kept.
-			FileOutputStream outputStream = openFileOutput(city + ".txt",
+			FileOutputStream outputStream = openFileOutput(key + ".txt",
 					Context.MODE_PRIVATE);
 			outputStream.write(json.getBytes());
 			outputStream.flush();
@@ -578,13 +577,13 @@ public class GoodsdetailActivity extends Activity {
 	 * Returns null when no cache file exists or reading fails; the caller checks for null before
 	 * parsing.
 	 */
-	private String read(String city) {
+	private String read(String key) {
 
 		String json = null;
 
 		try {
 
-			FileInputStream inputStream = openFileInput(city + ".txt");
+			FileInputStream inputStream = openFileInput(key + ".txt");
 
 			byte[] buffer = new byte[1024];
 

@@ -158,25 +158,25 @@ public class MyGoodsActivity extends Activity {
 				intent.setClass(MyGoodsActivity.this, GoodsdetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("fid",
-						new StringBuilder(String.valueOf(goodinfos[arg2]
-								.getFid())).toString());
+						String.valueOf(goodinfos[arg2]
+								.getFid()));
 				bundle.putString("pagevalue", "MyGoodsActivity");
 				bundle.putString("sid",
-						new StringBuilder(String.valueOf(goodinfos[arg2]
-								.getSid())).toString());
+						String.valueOf(goodinfos[arg2]
+								.getSid()));
 				bundle.putString("gid",
-						new StringBuilder(String.valueOf(goodinfos[arg2]
-								.getGid())).toString());
+						String.valueOf(goodinfos[arg2]
+								.getGid()));
 				bundle.putString(
 						"price",
-						new StringBuilder(String.valueOf(goodinfos[arg2]
-								.getPrice())).toString());
+						String.valueOf(goodinfos[arg2]
+								.getPrice()));
 				bundle.putString("startdate",
-						new StringBuilder(String.valueOf(goodinfos[arg2]
-								.getStartdate())).toString());
+						String.valueOf(goodinfos[arg2]
+								.getStartdate()));
 				bundle.putString("enddate",
-						new StringBuilder(String.valueOf(goodinfos[arg2]
-								.getEnddate())).toString());
+						String.valueOf(goodinfos[arg2]
+								.getEnddate()));
 				bundle.putString("storecount", "1");
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -186,10 +186,10 @@ public class MyGoodsActivity extends Activity {
 				// sid + gid + ".txt"; otherwise the click does nothing.
 				if (read(
 						4
-								+ new StringBuilder(String.valueOf(goodinfos[arg2]
-								.getSid())).toString()
-								+ new StringBuilder(String.valueOf(goodinfos[arg2]
-								.getGid())).toString()) != null) {
+								+ String.valueOf(goodinfos[arg2]
+								.getSid())
+								+ String.valueOf(goodinfos[arg2]
+								.getGid())) != null) {
 					Log.i("lo", "位置：" + arg2);
 					goodinfo = goodinfos[arg2];
 					Intent intent = new Intent();
@@ -197,25 +197,25 @@ public class MyGoodsActivity extends Activity {
 							GoodsdetailActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("fid",
-							new StringBuilder(String.valueOf(goodinfos[arg2]
-									.getFid())).toString());
+							String.valueOf(goodinfos[arg2]
+									.getFid()));
 					bundle.putString("pagevalue", "MyGoodsActivity");
 					bundle.putString("sid",
-							new StringBuilder(String.valueOf(goodinfos[arg2]
-									.getSid())).toString());
+							String.valueOf(goodinfos[arg2]
+									.getSid()));
 					bundle.putString("gid",
-							new StringBuilder(String.valueOf(goodinfos[arg2]
-									.getGid())).toString());
+							String.valueOf(goodinfos[arg2]
+									.getGid()));
 					bundle.putString(
 							"price",
-							new StringBuilder(String.valueOf(goodinfos[arg2]
-									.getPrice())).toString());
+							String.valueOf(goodinfos[arg2]
+									.getPrice()));
 					bundle.putString("startdate",
-							new StringBuilder(String.valueOf(goodinfos[arg2]
-									.getStartdate())).toString());
+							String.valueOf(goodinfos[arg2]
+									.getStartdate()));
 					bundle.putString("enddate",
-							new StringBuilder(String.valueOf(goodinfos[arg2]
-									.getEnddate())).toString());
+							String.valueOf(goodinfos[arg2]
+									.getEnddate()));
 					bundle.putString("storecount", "1");
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -323,8 +323,8 @@ public class MyGoodsActivity extends Activity {
 			String imgPath = goodinfos[i].getImg1().toString();
 			Log.i("123", imgPath);
 			final String asid = goodinfos[i].getSid();
-			final String agid = new StringBuilder(String.valueOf(goodinfos[i]
-					.getGid())).toString();
+			final String agid = String.valueOf(goodinfos[i]
+					.getGid());
 			// 取得图片
 
 			/* 新建一个线程，用来从网络获取数据 */
@@ -424,10 +424,8 @@ public class MyGoodsActivity extends Activity {
 			String img1 = 14 + goodinfos[i].getSid() + goodinfos[i].getGid();
 			// "1" shows the filled favourite icon.
 			String img0 = "1";// collect_true
-			MapListImageAndText test = new MapListImageAndText(gname, price,
-					img1, img0);
-
-			dataArray.add(test);
+			dataArray.add(new MapListImageAndText(gname, price,
+					img1, img0));
 		}
 		ImageAndTextListAdapter adapter = new ImageAndTextListAdapter(
 				this, dataArray, gridview1);
@@ -569,10 +567,8 @@ public class MyGoodsActivity extends Activity {
 			// Same base URL that downs() uses for the image path.
 			String img1 = HttpUtils.URL1 + goodinfos[i].getImg1();
 			String img0 = "1";
-			MapListImageAndText test = new MapListImageAndText(gname, price,
-					img1, img0);
-
-			dataArray.add(test);
+			dataArray.add(new MapListImageAndText(gname, price,
+					img1, img0));
 		}
 		MapListImageAndTextListAdapter adapter = new MapListImageAndTextListAdapter(
 				this, dataArray, gridview1);
@@ -610,13 +606,13 @@ public class MyGoodsActivity extends Activity {
 	}
 
 	// 缓存商品信息
-	private void save(String str, String name) {
+	private void save(String json, String name) {
 
 		try {
 			FileOutputStream outputStream = openFileOutput(name + ".txt",
 					Activity.MODE_PRIVATE);
 
-			outputStream.write(str.getBytes());
+			outputStream.write(json.getBytes());
 			outputStream.flush();
 			outputStream.close();
 		} catch (FileNotFoundException e) {

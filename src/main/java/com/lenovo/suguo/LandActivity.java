@@ -62,18 +62,18 @@ public class LandActivity extends Activity {
 				closeStrictMode();
 				new Thread(){
 				public void run(){
-                String strretVal =null;
-				String str = "appLogin.htm?mobile="+landmobile.getText().toString()+"&cardNo="+landcardno.getText().toString();
-	    		strretVal = HttpUtils.postJsonContent(str,null);
-				Log.i("lo", "urldsasdasdasd:"+strretVal);
-				if(strretVal!=null)
+                String jsonString =null;
+				String path = "appLogin.htm?mobile="+landmobile.getText().toString()+"&cardNo="+landcardno.getText().toString();
+	    		jsonString = HttpUtils.postJsonContent(path,null);
+				Log.i("lo", "urldsasdasdasd:"+jsonString);
+				if(jsonString!=null)
 				{
 					try {
-						JSONObject test = new JSONObject(strretVal);
-						int  code= test.getInt("code");
+						JSONObject json = new JSONObject(jsonString);
+						int  code= json.getInt("code");
 						if(code==0)
 						{
-						Logininfo[] logininfo=JsonTools.getlogininfo(strretVal);
+						Logininfo[] logininfo=JsonTools.getlogininfo(jsonString);
 						integral=logininfo[0].getIntegral();
 						WriteSharedPreferences(logininfo[0].getUserid(),landmobile.getText().toString(),logininfo[0].getCardno().toString(),logininfo[0].getIntegral());
 						MainActivity.integral=logininfo[0].getIntegral();
@@ -163,13 +163,12 @@ public class LandActivity extends Activity {
        new Thread(){
 	    public void run(){
 	    	String path = "getBootInfo.htm?type=1";
-			 String  URL = null;
-			   String urlString = HttpUtils.postJsonContent(path, URL);
+			   String jsonString = HttpUtils.postJsonContent(path, null);
 			   Log.i("DEBUG","1233424141");
-			   Log.i("lo","simpleyindaoinfo:"+urlString);
+			   Log.i("lo","simpleyindaoinfo:"+jsonString);
 	           try 
 	           {
-					simpleyindaoinfo = JsonTools.getSimpleyindaoinfo(urlString);
+					simpleyindaoinfo = JsonTools.getSimpleyindaoinfo(jsonString);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					return;

@@ -179,8 +179,8 @@ public class MainActivity extends TabActivity {
 		 new Thread() {
 			public void run() {
 				String path = "getUserLightModules.htm";
-				String string_ = "userId="+MainActivity.userid;
-				String jsonContent = HttpUtils.postJsonContent(path, string_);
+				String body = "userId="+MainActivity.userid;
+				String jsonContent = HttpUtils.postJsonContent(path, body);
 
 					try {
 						userLightModules=JsonTools.getuserLightModules(jsonContent);
@@ -207,7 +207,7 @@ public class MainActivity extends TabActivity {
 	        iv.setImageDrawable(getResources().getDrawable(selectedTabIcons[i]));
 	        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 	        		LinearLayout.LayoutParams.MATCH_PARENT,
-	                (int)(40*currentscreen.getScreenHeight()/1334));
+	                40*currentscreen.getScreenHeight()/1334);
 	        lp.setMargins(30*currentscreen.getScreenHeight()/1334, 15*currentscreen.getScreenHeight()/1334, 30*currentscreen.getScreenHeight()/1334, 0);//设置上下左右四边的距离
 	        ll.addView(iv,lp);
 	        TextView tv = new TextView(this);
@@ -228,10 +228,9 @@ public class MainActivity extends TabActivity {
 			iv.setBackgroundResource(R.drawable.net);
 			tv.setText("网络不给力，快快找回");
 			Toast toastStart = new Toast(this);
-			// 0x50 is Gravity.BOTTOM and duration 1 is Toast.LENGTH_LONG; the toast sits 98 pixels
-			// above the bottom.
-			toastStart.setGravity(0x50, 0, 98);
-			toastStart.setDuration(1);
+			// The toast sits 98 pixels above the bottom.
+			toastStart.setGravity(Gravity.BOTTOM, 0, 98);
+			toastStart.setDuration(Toast.LENGTH_LONG);
 			toastStart.setView(toastRoot);// 设置view
 			toastStart.show();
 		}
@@ -243,8 +242,8 @@ public class MainActivity extends TabActivity {
 			ImageView iv=(ImageView) toastRoot.findViewById(R.id.toastimg);
 			tv.setText("网络可用");
 			Toast toastStart = new Toast(this);
-			toastStart.setGravity(0x50, 0, 98);
-			toastStart.setDuration(1);
+			toastStart.setGravity(Gravity.BOTTOM, 0, 98);
+			toastStart.setDuration(Toast.LENGTH_LONG);
 			toastStart.setView(toastRoot);// 设置view
 			toastStart.show();
 		}

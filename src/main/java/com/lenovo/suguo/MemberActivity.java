@@ -82,12 +82,12 @@ public class MemberActivity extends Activity {
 			public void run() {
 				String path = "getMemberInfo.htm";
 				// The request body is "userId=" followed by the id, e.g. id 42 gives "userId=42".
-				String json_str = "userId=" + MainActivity.userid;
-				String url = HttpUtils.postJsonContent(path, json_str);
-				Log.i("lo", "url:" + url);
-				if(url!=null){
+				String body = "userId=" + MainActivity.userid;
+				String jsonString = HttpUtils.postJsonContent(path, body);
+				Log.i("lo", "url:" + jsonString);
+				if(jsonString!=null){
 					try {
-						memberinfo = JsonTools.getmemberinfo(url);
+						memberinfo = JsonTools.getmemberinfo(jsonString);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						return;

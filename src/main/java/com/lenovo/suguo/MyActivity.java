@@ -355,11 +355,11 @@ public class MyActivity extends Activity {
 				//参数
 				String params = "userId=" + MainActivity.userid;
 				Log.i("123",MainActivity.userid+"");
-				String url=HttpUtils.postJsonContent(appmethod, params);
-				Log.i("lo", "url:" + url);
-				if (url != null) {
+				String jsonString=HttpUtils.postJsonContent(appmethod, params);
+				Log.i("lo", "url:" + jsonString);
+				if (jsonString != null) {
 					try {
-						memberinfo = JsonTools.getmemberinfo(url);
+						memberinfo = JsonTools.getmemberinfo(jsonString);
 						handler.sendEmptyMessage(0x123);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -367,15 +367,15 @@ public class MyActivity extends Activity {
 				}
 				appmethod="getMyCoupons.htm";
 				params = "userId=" + MainActivity.userid;
-				url=HttpUtils.postJsonContent(appmethod, params);
-				if (url != null) {
+				jsonString=HttpUtils.postJsonContent(appmethod, params);
+				if (jsonString != null) {
 					try {
-						JSONObject json=new JSONObject(url);
+						JSONObject json=new JSONObject(jsonString);
 						Log.i("123",json.toString());
 						// "rows" is read as the count that is shown; a missing or non-integer
 						// value throws and leaves the old text in place.
 						int j=json.getInt("rows");
-						youhuijuan=new StringBuilder(String.valueOf(j)).toString();
+						youhuijuan=String.valueOf(j);
 						Log.i("123",youhuijuan);
 						handler.sendEmptyMessage(0x234);
 					} catch (JSONException e) {
@@ -385,13 +385,13 @@ public class MyActivity extends Activity {
 				
 				appmethod="getMyGoods.htm";
 				params = "userId=" + MainActivity.userid;
-				url=HttpUtils.postJsonContent(appmethod, params);
-				if (url != null) {
+				jsonString=HttpUtils.postJsonContent(appmethod, params);
+				if (jsonString != null) {
 					try {
-						JSONObject json=new JSONObject(url);
+						JSONObject json=new JSONObject(jsonString);
 						Log.i("123",json.toString());
 						int j=json.getInt("rows");
-						 shangpin=new StringBuilder(String.valueOf(j)).toString();
+						 shangpin=String.valueOf(j);
 						Log.i("123","youhuijuan"+shangpin);
 						handler.sendEmptyMessage(0x345);
 					} catch (JSONException e) {

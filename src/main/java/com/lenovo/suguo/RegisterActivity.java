@@ -67,7 +67,7 @@ public class RegisterActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				RegisterActivity.this.setResult(-1, intent);
+				RegisterActivity.this.setResult(RESULT_OK, intent);
 				RegisterActivity.this.finish();
 			}
 		});

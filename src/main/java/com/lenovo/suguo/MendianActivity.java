@@ -229,9 +229,7 @@ public class MendianActivity extends Activity {
 				
 				Log.i("lo", mendianshowimage1.toString());
 				
-			MapListImageAndText1 test = new MapListImageAndText1(mendianshowtext1, mendianshowtext2, mendianshowtext3, mendianshowtext4,mendianshowimage1);
-						
-			dataArray.add(test);
+			dataArray.add(new MapListImageAndText1(mendianshowtext1, mendianshowtext2, mendianshowtext3, mendianshowtext4,mendianshowimage1));
 			
 			  }
 			MapListImageAndTextListAdapter1 adapter = new MapListImageAndTextListAdapter1(this, dataArray,listview1);

@@ -39,7 +39,7 @@ public class MendiandetailActivity extends Activity {
 	 TextView mendiandetailtext4;
 	 TextView mendiandetailtext5;
 	 ImageView mendiandetailimage1;
-	 String num_judge =null;
+	 String shopName =null;
 	 String mendianName = null;
 	 Bitmap bitmap; 
 	@Override
@@ -65,7 +65,7 @@ public class MendiandetailActivity extends Activity {
 	
 	Intent intent = getIntent();
 	// The name is sent as-is in the body "shopName=<name>".
-	num_judge = intent.getExtras().getString("mendianinfo");
+	shopName = intent.getExtras().getString("mendianinfo");
 	 get3();     
 	}
 	
@@ -176,13 +176,13 @@ public class MendiandetailActivity extends Activity {
 						@Override
 						public void run() {
 							String path = "findSGShops.htm";
-							String json_str ="shopName="+num_judge;
-							String url = HttpUtils.postJsonContent(path, json_str);
+							String body ="shopName="+shopName;
+							String jsonString = HttpUtils.postJsonContent(path, body);
 							Log.i("lo", "urldsasdasdasd:" + path);
-							Log.i("lo", "urldsasdasdasd:" + url);
-							if(url!=null){
+							Log.i("lo", "urldsasdasdasd:" + jsonString);
+							if(jsonString!=null){
 								try {
-									fanweineiinfo2 = JsonTools.getfanweineiinfo2(url);
+									fanweineiinfo2 = JsonTools.getfanweineiinfo2(jsonString);
 									Log.i("lo", fanweineiinfo2 + "5555");
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -30,7 +30,6 @@ import com.lenovo.json.Simpleinfo;
 
 import getRegistShopByCityId.RegistShopByCityIdinfo;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -80,7 +79,7 @@ public class QueryActivity extends Activity  implements View.OnClickListener {
 			public void onClick(View arg0) 
 			{
 				Intent intent = new Intent();
-				QueryActivity.this.setResult(-1, intent);
+				QueryActivity.this.setResult(RESULT_OK, intent);
 				QueryActivity.this.finish();
 			}});
 		
@@ -280,8 +279,8 @@ public class QueryActivity extends Activity  implements View.OnClickListener {
 		}
 		// Each row is as wide as the full city list, so one province can hold every city. Slots
 		// past that province's last city stay null.
-		childNameArray1 = (String[][])Array.newInstance(String.class, new int[] { provinceinfo.length, cityinfo.length });
-		childNameArray = (String[][])Array.newInstance(String.class, new int[] { provinceinfo.length, cityinfo.length });
+		childNameArray1 = new String[provinceinfo.length][cityinfo.length];
+		childNameArray = new String[provinceinfo.length][cityinfo.length];
 		for (int i = 0; i < provinceinfo.length; i++) {
 			// j packs matching cities to the front of row i, so names and ids share the same
 			// [i][j] slot in both arrays.

@@ -34,7 +34,7 @@ public class RouteActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				RouteActivity.this.setResult(-1, intent);
+				RouteActivity.this.setResult(RESULT_OK, intent);
 				RouteActivity.this.finish();
 
 			}
@@ -42,7 +42,7 @@ public class RouteActivity extends Activity {
 		Bundle bundle = this.getIntent().getExtras();	
 		coordinate = bundle.getString("coordinate");
 		// Expects "y,x": part 0 becomes pointY and part 1 pointX. A value without a comma throws
-		// ArrayIndexOutOfBoundsException at line 663.
+		// ArrayIndexOutOfBoundsException.
 		String[] SourceStrArray = coordinate.split(",");
         for (int i = 0; i < SourceStrArray.length; i++) { 
 			System.out.println(SourceStrArray[i]);

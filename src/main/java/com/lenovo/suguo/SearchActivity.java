@@ -126,8 +126,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener{
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setClass(SearchActivity.this, MendianActivity.class);
-					// -1 is the value of Activity.RESULT_OK.
-					setResult(-1,intent);
+					setResult(RESULT_OK,intent);
 					finish();
 				}
 			});
@@ -269,8 +268,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener{
 		String mendianshowimage1=HttpUtils.URL1+"img/shoptype/"+(fanweineiinfo[i].gettypeid())+".png";
 		Log.i("lo",mendianshowimage1.toString() );
 
-		MapListImageAndText1 test = new MapListImageAndText1(mendianshowtext1,mendianshowtext2,mendianshowtext3,mendianshowtext4,mendianshowimage1);
-		dataArray.add(test);
+		dataArray.add(new MapListImageAndText1(mendianshowtext1,mendianshowtext2,mendianshowtext3,mendianshowtext4,mendianshowimage1));
 		}
 		MapListImageAndTextListAdapter1 adapter = new MapListImageAndTextListAdapter1(this,dataArray,listview1);
 		listview1.setAdapter(adapter);

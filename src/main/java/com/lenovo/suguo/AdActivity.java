@@ -95,7 +95,7 @@ public class AdActivity extends Activity {
 
 	private void show() {
 		layout = (LinearLayout) findViewById(R.id.detaillinearlayout);
-		Log.i("lo",new StringBuilder(String.valueOf(propinfos.length)).toString());
+		Log.i("lo",propinfos.length + "");
 		// m counts text2 entries and n counts img2 entries, so the n-th image gets bitmap[n], in
 		// the order down() fetched them.
 		int m = 0;
@@ -173,9 +173,9 @@ public class AdActivity extends Activity {
 					// Each path is appended to HttpUtils.URL1. Any IOException ends the loop
 					// before 564 is sent, so show() does not run.
 					bitmap = new Bitmap[img2.length];
-					Log.i("lo", new StringBuilder(String.valueOf(img2.length)).toString());
+					Log.i("lo", img2.length + "");
 					for (int i = 0; i < img2.length && img2[i] != null; i++) {
-						URL url = new URL(new StringBuilder(String.valueOf(HttpUtils.URL1)).append(img2[i]).toString());
+						URL url = new URL(HttpUtils.URL1 + img2[i]);
 						Log.i("DEBUG", "IMG2:" + url.toString());
 						InputStream is = url.openStream();
 						bitmap[i] = BitmapFactory.decodeStream(is);

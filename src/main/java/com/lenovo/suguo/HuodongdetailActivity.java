@@ -63,7 +63,7 @@ public class HuodongdetailActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();  
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}});
         detailadvs=(ImageView) findViewById(R.id.detailadvs2);
@@ -247,12 +247,11 @@ public class HuodongdetailActivity extends Activity{
         new Thread(){
 	    public void run(){
            String path="getEventDetail.htm?userId="+MainActivity.userid+"&sid="+sid+"&eid="+eid;		    
-		   String URL = null;
-		   String urlString = HttpUtils.postJsonContent(path, URL);
+		   String jsonString = HttpUtils.postJsonContent(path, null);
 		   Log.i("lo", "lo:" + path);
-		   Log.i("lo", "lo:" + urlString);
+		   Log.i("lo", "lo:" + jsonString);
            try {
-        	   propinfos = JsonTools.getpropinfo(urlString);
+        	   propinfos = JsonTools.getpropinfo(jsonString);
         	   handler.sendEmptyMessage(0x123);
 				
 			} catch (JSONException e) {
@@ -269,13 +268,13 @@ public class HuodongdetailActivity extends Activity{
 	    	 new Thread(){
 	    		    public void run(){
 	    	           String path = "getPopAd.htm";
-	    			   String URL = "userId=" + MainActivity.userid + "&cityName=" + MainActivity.cityname
+	    			   String body = "userId=" + MainActivity.userid + "&cityName=" + MainActivity.cityname
 	    					   + "&moduleid=5";
-	    			   String urlString = HttpUtils.postJsonContent(path, URL);
-	    			   Log.i("lo", urlString);
+	    			   String jsonString = HttpUtils.postJsonContent(path, body);
+	    			   Log.i("lo", jsonString);
 	    	           try 
 	    	           {
-						adsinfos = JsonTools.getadsinfo(urlString);
+						adsinfos = JsonTools.getadsinfo(jsonString);
 			        	handler.sendEmptyMessage(0x456);
 	    	        	
 	    				

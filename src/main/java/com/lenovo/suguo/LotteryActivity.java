@@ -54,7 +54,7 @@ public class LotteryActivity extends Activity{
 				// The reply's integral is the new total, which the dialogs and 837 show from here on.
 				MainActivity.integral=huiyuanqiandaoinfos[0].getIntegral();
 				/*签到成功*/
-				if (flag==false) {
+				if (alreadySignedIn==false) {
 					CustomDialog.Builder builder=new CustomDialog.Builder(LotteryActivity.this);
 					builder.setMessage("签到成功");
 					builder.setTitle("提示");
@@ -62,7 +62,7 @@ public class LotteryActivity extends Activity{
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							lotterypagetextView3.setText(MainActivity.integral+"");
-							flag=true;
+							alreadySignedIn=true;
 							dialog.dismiss();
 						}
 					});
@@ -130,8 +130,7 @@ public class LotteryActivity extends Activity{
 			public void onClick(View v) {
 				Intent intent=new Intent();
 				intent.setClass(LotteryActivity.this, HomeActivity.class);
-				// -1 is the value of Activity.RESULT_OK.
-				LotteryActivity.this.setResult(-1, intent);
+				LotteryActivity.this.setResult(RESULT_OK, intent);
 				finish();
 				}
 				});
@@ -173,7 +172,7 @@ public class LotteryActivity extends Activity{
     		}
     	});
     	//取数据
-    	tack();
+    	loadSigninInfo();
     	// Both requests run in parallel, so messages 837 and 564 may arrive in either order.
     	loadRaffles();
     	//签到
@@ -202,7 +201,7 @@ public class LotteryActivity extends Activity{
     	});
 
 	}
-	private void tack() {
+	private void loadSigninInfo() {
 		//取得返回的接口消息
 		new Thread(){
 			public void run(){
@@ -250,7 +249,7 @@ public class LotteryActivity extends Activity{
 					try {
 						Log.i("lo","dianji");
 						// code 0: signed in now; -2: already signed in today
-						flag=JsonTools.getcode(jsonstring)!=0;
+						alreadySignedIn=JsonTools.getcode(jsonstring)!=0;
 						huiyuanqiandaoinfos=JsonTools.gethuiyuanqiandaoinfo(jsonstring);
 						Log.i("lo", huiyuanqiandaoinfos.toString());
 					} catch (JSONException e) {
@@ -264,7 +263,7 @@ public class LotteryActivity extends Activity{
 		}.start();
 	}
 
-	static boolean flag=false;
+	static boolean alreadySignedIn=false;
 	private void loadRaffles(){
 			//取得返回的接口消息
 		new Thread(){
@@ -295,9 +294,7 @@ public class LotteryActivity extends Activity{
 		String gimg = HttpUtils.URL1+choujianginfos[i].getImg1();//图片参数信息
 
 		Log.i("gname", HttpUtils.URL1+choujianginfos[i].getImg1());	
-		MapListImageAndText2 test = new MapListImageAndText2(gname, gimg);
-
-			dataArray.add(test);
+		dataArray.add(new MapListImageAndText2(gname, gimg));
 		}
 		//初始化一个自定义的Adapter
 		MapListImageAndTextListAdapter2 adapter = 

@@ -135,9 +135,8 @@ public class LotteryDetailActivity extends Activity {
 										+ "?userId=" + MainActivity.userid
 										+ "&sid=" + LotteryActivity.sid
 										+ "&rid=" + LotteryActivity.rid;
-								String string_ = null;
 								String jsonContent = HttpUtils.postJsonContent(
-										path, string_);
+										path, null);
 
 								Log.i("lo", path);
 								Log.i("lo", jsonContent);
@@ -221,9 +220,8 @@ public class LotteryDetailActivity extends Activity {
 								+ MainActivity.userid + "&sid="
 								+ LotteryActivity.sid + "&rid="
 								+ LotteryActivity.rid;
-						String string_ = null;
 						String jsonContent = HttpUtils.postJsonContent(path,
-								string_);
+								null);
 
 						Log.i("lo", path);
 						Log.i("lo", jsonContent);
@@ -405,8 +403,7 @@ public class LotteryDetailActivity extends Activity {
 				String path = "getRaffleDetail.htm" + "?userId="
 						+ MainActivity.userid + "&sid=" + LotteryActivity.sid
 						+ "&rid=" + LotteryActivity.rid;
-				String string_ = null;
-				String jsonContent = HttpUtils.postJsonContent(path, string_);
+				String jsonContent = HttpUtils.postJsonContent(path, null);
 
 				Log.i("lo", path);
 				Log.i("lo", jsonContent);
@@ -421,9 +418,8 @@ public class LotteryDetailActivity extends Activity {
 
 				String path2 = "getPopAd.htm" + "?userId=" + MainActivity.userid
 						+ "&cityName=" + "0" + "&moduleid=2";
-				String string_2 = null;
 				String jsonContent2 = HttpUtils
-						.postJsonContent(path2, string_2);
+						.postJsonContent(path2, null);
 
 				try {
 					popadinfos = JsonTools.getpopadinfo(jsonContent2);
@@ -444,8 +440,7 @@ public class LotteryDetailActivity extends Activity {
 			public void run() {
 				String path = "getRaffleBtn.htm" + "?sid="
 						+ LotteryActivity.sid + "&rid=" + LotteryActivity.rid;
-				String string_ = null;
-				String jsonContent = HttpUtils.postJsonContent(path, string_);
+				String jsonContent = HttpUtils.postJsonContent(path, null);
 
 				Log.i("lo", path);
 				Log.i("lo", jsonContent);

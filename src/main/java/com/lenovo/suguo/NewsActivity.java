@@ -187,9 +187,9 @@ public class NewsActivity extends Activity {
 				// starts as null, so the joined text begins with "null"
 				String mids = null;
 				// Joins every mid with a trailing comma after each one.
-				for (int il = 0; il < newsinfos.length; il++) {
+				for (int i = 0; i < newsinfos.length; i++) {
 
-					mids = mids + newsinfos[il].getMid() + ",";
+					mids = mids + newsinfos[i].getMid() + ",";
 
 				}
 				Log.i("Test", newsinfos.length+"canima");
@@ -217,19 +217,19 @@ public class NewsActivity extends Activity {
 	 */
 	private void deleteall(String value) {
 
-		final String position = value;
+		final String mids = value;
 		new Thread() {
 			public void run() {
 				String path = "deleteMsg.htm";
 				String data = "userId=" + MainActivity.userid + "&mids="
-						+ position;
-				String url = HttpUtils.postJsonContent(path, data);
-				Log.i("lo", "url:" + url);
-				if (url != null) {
+						+ mids;
+				String jsonString = HttpUtils.postJsonContent(path, data);
+				Log.i("lo", "url:" + jsonString);
+				if (jsonString != null) {
 					try {
 						// The reply is only checked here: message 564 fetches the list again
 						// rather than drawing this reply.
-						JsonTools.getnewsinfo(url);
+						JsonTools.getnewsinfo(jsonString);
 
 						handler.sendEmptyMessage(564);
 					} catch (JSONException e) {
@@ -250,11 +250,11 @@ public class NewsActivity extends Activity {
 				// Reads newsinfos on the worker thread at the position confirmed in the dialog.
 				String data = "userId=" + MainActivity.userid + "&mids="
 						+ newsinfos[position].getMid();
-				String url = HttpUtils.postJsonContent(path, data);
-				Log.i("lo", "url:" + url);
-				if (url != null) {
+				String jsonString = HttpUtils.postJsonContent(path, data);
+				Log.i("lo", "url:" + jsonString);
+				if (jsonString != null) {
 					try {
-						JsonTools.getnewsinfo(url);
+						JsonTools.getnewsinfo(jsonString);
 
 						handler.sendEmptyMessage(564);
 					} catch (JSONException e) {
@@ -284,13 +284,13 @@ public class NewsActivity extends Activity {
 				String path = "getUserMsgs.htm";
 				String data = "userId=" + MainActivity.userid + "&cityName="
 						+ MainActivity.cityname;
-				String url = HttpUtils.postJsonContent(path, data);
+				String jsonString = HttpUtils.postJsonContent(path, data);
 				Log.i("lo", "url:11" + data);
-				Log.i("lo", "url:11" + url);
-				if (url != null) {
+				Log.i("lo", "url:11" + jsonString);
+				if (jsonString != null) {
 					try {
 						// newsinfos is replaced on the main thread, as the list is rebuilt.
-						handler.obtainMessage(291, JsonTools.getnewsinfo(url)).sendToTarget();
+						handler.obtainMessage(291, JsonTools.getnewsinfo(jsonString)).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -348,7 +348,7 @@ public class NewsActivity extends Activity {
 
 	}
 
-	public void showAlertDialog1(View v, String message,final String position) {
+	public void showAlertDialog1(View v, String message,final String mids) {
 
 		  // 通过Builder委托者来获取AlertDialog的构造实例
 		final CustomDialog.Builder builder = new CustomDialog.Builder(NewsActivity.this);
@@ -359,7 +359,7 @@ public class NewsActivity extends Activity {
 
 			public void onClick(DialogInterface dialog, int which) {
 
-				deleteall(position);
+				deleteall(mids);
 				dialog.dismiss();
 
 			}

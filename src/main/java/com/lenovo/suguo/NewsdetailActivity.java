@@ -188,12 +188,12 @@ public class NewsdetailActivity extends Activity {
 				String path = "getMsgDetail.htm?userId=" + MainActivity.userid
 						+ "&sid=" + sid + "&mid=" + mid;
 				String data = null;
-				String url = HttpUtils.postJsonContent(path, data);
+				String jsonString = HttpUtils.postJsonContent(path, data);
 				Log.i("lo", "lo:" + path);
-				Log.i("lo", "lo:" + url);
+				Log.i("lo", "lo:" + jsonString);
 				try {
 
-					propinfos = JsonTools.getpropinfo(url);
+					propinfos = JsonTools.getpropinfo(jsonString);
 
 				} catch (JSONException e) {
 

@@ -204,18 +204,18 @@ public class PopadDetailActivity extends Activity {
 				String path = "getPopAdDetail.htm?userId=" + MainActivity.userid
 						+ "&sid=" + sid + "&aid=" + aid;
 				String data = null;
-				String url = HttpUtils.postJsonContent(path, data);
+				String jsonString = HttpUtils.postJsonContent(path, data);
 
 				try {
 
-					propinfos = JsonTools.getpropinfo(url);
+					propinfos = JsonTools.getpropinfo(jsonString);
 
 				} catch (JSONException e) {
 
 					e.printStackTrace();
 					return;
 				}
-				Log.i("lo", " propinfos.length:" + url);
+				Log.i("lo", " propinfos.length:" + jsonString);
 				Log.i("lo", " propinfos.length:" + propinfos.length);
 				handler.sendEmptyMessage(291);
 

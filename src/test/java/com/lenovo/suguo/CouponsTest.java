@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 9: YouhuiActivity (tabs, filters, favourite) and YouhuidetailActivity; the ctype rules. */
+/** YouhuiActivity (tabs, filters, favourite) and YouhuidetailActivity; the ctype rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 3: the events tab -> an event's detail (text, images, pop ad -> its detail) and share. */
+/** The events tab -> an event's detail (text, images, pop ad -> its detail) and share. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 7: GoodsActivity (categories, grid, filter, favourite) and GoodsdetailActivity. */
+/** GoodsActivity (categories, grid, filter, favourite) and GoodsdetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 2: the home tab: location, head ad -> AdActivity's detail, and its five entries. */
+/** The home tab: location, head ad -> AdActivity's detail, and its five entries. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

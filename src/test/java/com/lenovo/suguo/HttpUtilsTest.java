@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 15: HttpUtils' GET and POST on the backend, and what they give back when they fail. */
+/** HttpUtils' GET and POST on the backend, and what they give back when they fail. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 5: log in: the guide text, success stores the member, a wrong pair gets the failure dialog. */
+/** Log in: the guide text, success stores the member, a wrong pair gets the failure dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LandTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 12: sign-in status and signing in, the raffle list, a raffle's draw, the web raffle, no user. */
+/** Sign-in status and signing in, the raffle list, a raffle's draw, the web raffle, no user. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
 
@@ -49,7 +49,6 @@ public class LotteryTest {
 		StubServer.stop();
 	}
 
-	/** StartApp.settle(), again while a message that a thread posted as it ended still waits. */
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 4: the "我" tab of a signed-in member: card, points, counts, pages, member info, log out, exit. */
+/** The "我" tab of a signed-in member: card, points, counts, pages, member info, log out, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
-/** Job 10: MyYouhuiActivity (list, offline list, unfavourite, detail). */
+/** MyYouhuiActivity (list, offline list, unfavourite, detail). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponsTest {
 

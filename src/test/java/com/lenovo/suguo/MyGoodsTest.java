@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Job 8: MyGoodsActivity (list, unfavourite, offline list, detail). */
+/** MyGoodsActivity (list, unfavourite, offline list, detail). */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoodsTest {
 

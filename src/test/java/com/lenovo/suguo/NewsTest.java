@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 13: the member's messages, deleting one by a swipe or all at once, a message's detail. */
+/** The member's messages, deleting one by a swipe or all at once, a message's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -48,7 +48,6 @@ public class NewsTest {
 		StubServer.stop();
 	}
 
-	/** StartApp.settle(), again while a message that a thread posted as it ended still waits. */
 	private static Activity start(Class<? extends Activity> c, Intent intent) {
 		Activity a = Robolectric.buildActivity(c, intent).setup().get();
 		StartApp.settle();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 6: register: guide text, agreement page, shop picker (nearby, province/city), success, refusals. */
+/** Register: guide text, agreement page, shop picker (nearby, province/city), success, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 14: settings, opened from "我": the version check says the server's newer version. */
+/** Settings, opened from "我": the version check says the server's newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

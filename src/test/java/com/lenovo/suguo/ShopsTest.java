@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 11: shops near the user and new in the city, a shop's detail and route, the shop search. */
+/** Shops near the user and new in the city, a shop's detail and route, the shop search. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 
@@ -50,7 +50,6 @@ public class ShopsTest {
 		StubServer.stop();
 	}
 
-	/** StartApp.settle(), again while a message that a thread posted as it ended still waits. */
 	/** The text of view id (or of the row itself, id 0) in each row the list's adapter shows. */
 	private static List<String> column(ListView list, int id) {
 		List<String> out = new ArrayList<String>();

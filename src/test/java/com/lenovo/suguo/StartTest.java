@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 1: the start screen with its three tabs, the network toast and the red dot on "我". */
+/** The start screen with its three tabs, the network toast and the red dot on "我". */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

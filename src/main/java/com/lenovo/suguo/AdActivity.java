@@ -204,7 +204,7 @@ public class AdActivity extends Activity {
 						+ MainActivity.userid + "&sid=" + sid + "&aid=" + aid;
 				String content = null;
 				Log.i("DEBUG", "PATH" + path);
-				content = HttpUtils.postJsonContent(path, content);
+				content = HttpUtils.postJsonContent(path, null);
 				try {
 					propinfos = JsonTools.getpropinfo(content);
 				} catch (JSONException e) {

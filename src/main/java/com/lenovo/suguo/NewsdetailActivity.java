@@ -187,8 +187,7 @@ public class NewsdetailActivity extends Activity {
 				// The ids go in the query string and the body is null.
 				String path = "getMsgDetail.htm?userId=" + MainActivity.userid
 						+ "&sid=" + sid + "&mid=" + mid;
-				String data = null;
-				String jsonString = HttpUtils.postJsonContent(path, data);
+				String jsonString = HttpUtils.postJsonContent(path, null);
 				Log.i("lo", "lo:" + path);
 				Log.i("lo", "lo:" + jsonString);
 				try {

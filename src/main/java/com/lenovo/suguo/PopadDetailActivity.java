@@ -203,8 +203,7 @@ public class PopadDetailActivity extends Activity {
 				// sid and aid go in the query string with a null body.
 				String path = "getPopAdDetail.htm?userId=" + MainActivity.userid
 						+ "&sid=" + sid + "&aid=" + aid;
-				String data = null;
-				String jsonString = HttpUtils.postJsonContent(path, data);
+				String jsonString = HttpUtils.postJsonContent(path, null);
 
 				try {
 

@@ -195,8 +195,7 @@ public class RegisterActivity extends Activity {
 			public void run() {
 				String resultString;
 				String path = "getBootInfo.htm?type=0";
-				String params =null;
-				resultString = HttpUtils.postJsonContent(path, params);
+				resultString = HttpUtils.postJsonContent(path, null);
 				Log.i("DEBUG", "1233424141");
 				Log.i("lo", "simpleyindaoinfo:" + resultString);
 				try {
